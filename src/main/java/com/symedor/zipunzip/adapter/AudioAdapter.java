@@ -1,0 +1,180 @@
+package com.symedor.zipunzip.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.symedor.zipunzip.R;
+import com.symedor.zipunzip.callback.ExtractListener;
+import com.symedor.zipunzip.utils.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for audio files, with the same selection overlay and name filter as the other file
+ * lists. Here the whole row takes taps.
+ */
+public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
+
+    private ArrayList<File> allFiles, shownFiles, selectedFiles;
+    private Context context;
+    private ExtractListener listener;
+    private boolean selectionMode;
+
+    public AudioAdapter(ArrayList<File> files, ArrayList<File> selected,
+                        Context context, ExtractListener listener) {
+        // Both lists start as the same reference, and shownFiles only differs after a non-empty
+        // filter. The selected list is kept by reference, so the caller's later changes show on
+        // the next bind.
+        allFiles = files;
+        shownFiles = files;
+        selectedFiles = selected;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.item_audio_view, parent,
+                false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ViewHolder h = (ViewHolder) holder;
+        File f = shownFiles.get(position);
+        if (f != null) {
+            // The selection overlay is shown in selection mode or for already selected files
+            if (selectionMode || selectedFiles.contains(f)) {
+                h.rlMusicMain.setVisibility(View.VISIBLE);
+                // Colors are resolved through ContextCompat and applied as plain color values
+                // rather than as resources.
+                if (selectedFiles.contains(f)) {
+                    h.ivSelected.setVisibility(View.VISIBLE);
+                    h.rlMusicMain.setBackgroundColor(
+                            androidx.core.content.ContextCompat.getColor(context, R.color.blackOpacity));
+                } else {
+                    h.ivSelected.setVisibility(View.GONE);
+                    h.rlMusicMain.setBackgroundColor(
+                            androidx.core.content.ContextCompat.getColor(context, R.color.transparent));
+                }
+            } else {
+                // Both views are reset because a recycled holder may still show the previous row's
+                // overlay.
+                h.ivSelected.setVisibility(View.GONE);
+                h.rlMusicMain.setVisibility(View.GONE);
+            }
+            String name = f.getName();
+            // Only the last extension is cut: "song.mp3" shows "song", "a.b.flac" shows "a.b", and
+            // ".nomedia" shows an empty name.
+            if (name.lastIndexOf(".") != -1) {
+                h.tvAudioName.setText(name.substring(0, name.lastIndexOf(".")));
+            } else {
+                h.tvAudioName.setText(name);
+            }
+            // Whatever the view's name says, this shows the formatted file size. File.length()
+            // gives 0 for a file that no longer exists.
+            h.tvAudioDuration.setText(AppUtils.formatFileSize(f.length()));
+            // position is the bind-time index into shownFiles, not allFiles, while a filter is
+            // active.
+            h.itemView.setOnClickListener(v -> onItemClick(position, f, v));
+            h.itemView.setOnLongClickListener(v -> onItemLongClick(position, f, v));
+        }
+    }
+
+    private void onItemClick(int position, File path, View view) {
+        listener.onFileDone(position, path.getPath());
+    }
+
+    private boolean onItemLongClick(int position, File path, View view) {
+        listener.onFileError(position, path.getPath());
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+
+    @Override
+    public int getItemCount() {
+        return shownFiles.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        // Filtering runs on a worker thread and publishing on the UI thread. Empty text restores
+        // the full list. Otherwise a name matches if its lowercase form contains the lowercase
+        // text, extension included, so "MP3" matches "song.mp3".
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String charString = constraint.toString().toLowerCase();
+                if (charString.isEmpty()) {
+                    shownFiles = allFiles;
+                } else {
+                    ArrayList<File> filteredList = new ArrayList<>();
+                    for (File row : allFiles) {
+                        if (row.getName().toLowerCase().contains(charString)) {
+                            filteredList.add(row);
+                        }
+                    }
+                    shownFiles = filteredList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = shownFiles;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // shownFiles was already replaced during filtering. An empty result calls
+                // onCancelled and still refreshes the list to zero rows.
+                if (shownFiles.size() != 0) {
+                    shownFiles = (ArrayList<File>) filterResults.values;
+                } else {
+                    listener.onCancelled();
+                }
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    public void updateData(ArrayList<File> files, ArrayList<File> selected, boolean selectionMode) {
+        // New data drops any active filter.
+        allFiles = files;
+        shownFiles = files;
+        selectedFiles = selected;
+        this.selectionMode = selectionMode;
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.tvAudioName)
+        TextView tvAudioName;
+        @BindView(R.id.tvAudioDuration)
+        TextView tvAudioDuration;
+        @BindView(R.id.rlMusicMain)
+        RelativeLayout rlMusicMain;
+        @BindView(R.id.ivMusicImage)
+        AppCompatImageView ivAudio;
+        @BindView(R.id.ivSelected)
+        ImageView ivSelected;
+
+        ViewHolder(View v) {
+            super(v);
+            ButterKnife.bind(this, v);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package net.lingala.zip4j.a;
+
+import net.lingala.zip4j.a.b.b;
+import net.lingala.zip4j.exception.ZipException;
+
+public class f implements d {
+
+	private char[] a;
+	private byte[] b;
+	private byte[] c = new byte[4];
+	private b d;
+	
+	/**
+	 * Key setup runs here, so a null or empty password fails at construction.
+	 */
+	public f(char[] pwd, byte[] encHeader, byte[] decryptionHeader) throws ZipException {
+		a = pwd;
+		this.b = encHeader;
+		d = new b();		
+		a(decryptionHeader);
+	}
+	
+	@Override
+	public int a(byte[] buff, int start, int len) throws ZipException {
+		if (start < 0 || len < 0) {
+			throw new ZipException("one of the input parameters were null in standard decrypt data");
+		}
+		for (int k=start; k<start+len; k++) {
+			int temp = (buff[k] & 0xff) ^ d.a();
+			temp = temp & 0xff;
+			d.a((byte)temp);
+			buff[k] = (byte)temp;
+		}
+		return len;
+	}
+	
+	// Sets up the keys from the password and the 12-byte header
+	private void a(byte[] headerBytes) throws ZipException {
+			
+		c[3] = (byte)(b[3] & 0xff);
+		c[2] = (byte)((b[3]>>8) & 0xff);
+		c[1] = (byte)((b[3]>>16) & 0xff);
+		c[0] = (byte)((b[3]>>24) & 0xff);
+		
+		if (c[2] > 0 || c[1] > 0 || c[0] > 0) {
+			throw new IllegalStateException("Invalid CRC in File Header");
+		}
+				
+		if (a == null || a.length <= 0) {
+			throw new ZipException("Wrong password!", ZipException.a_2.WRONG_PASSWORD);
+		}
+
+		d.a(a);
+
+		byte byteJustRead = headerBytes[0];
+		// Needs at least 12 bytes in headerBytes.
+		for (int i=0; i < 12; i++) {
+			d.a((byte)(d.a() ^ byteJustRead));
+			if (i+1 != 12) {
+				byteJustRead = headerBytes[i+1];
+			}
+		}
+
+	}
+
+}
