@@ -357,12 +357,12 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
         tvFileNameShow.setText(fileName);
 
         if (fileName.equalsIgnoreCase("") && (fileName.length() == 0)) {
-            showAlert(getString(R.string.alert_enter_file_name));
+            showToast(getString(R.string.alert_enter_file_name), true);
         } else if (!filePassword.equalsIgnoreCase("")) {
             // A password made only of spaces is rejected. A non-blank password is sent untrimmed,
             // so its surrounding spaces are kept.
             if (filePassword.trim().equalsIgnoreCase("")) {
-                showAlert(getString(R.string.alert_enter_file_password));
+                showToast(getString(R.string.alert_enter_file_password), true);
             } else {
 
                 rlAds.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                         .concat("/").concat(fileName).concat(getFileExtension());
                 File file1 = new File(filePath);
                 if (file1.exists()) {
-                    showAlert(getString(R.string.file_name_exist_msg));
+                    showToast(getString(R.string.file_name_exist_msg), true);
                 } else {
                     isCompressing = true;
                     llCompressFile.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                     .concat("/").concat(fileName).concat(getFileExtension());
             File file1 = new File(filePath);
             if (file1.exists()) {
-                showAlert(getString(R.string.file_name_exist_msg));
+                showToast(getString(R.string.file_name_exist_msg), true);
             } else {
                 isCompressing = true;
                 llCompressFile.setVisibility(View.GONE);
@@ -575,12 +575,12 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                     // If featureEnabled was false, it becomes true. If it was true, it becomes the
                     // negation of shouldShowInterstitial. So true with an interstitial due gives
                     // false.
-                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.shouldShowInterstitial(this);
+                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
                 }
                 navigateToMain();
             } else {
                 if (!AppPref.getInstance(FileCompressActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.shouldShowInterstitial(this);
+                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
                 }
                 super.onBackPressed();
             }
@@ -593,7 +593,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                     @Override
                     public void onClick(View v) {
                         if (!AppPref.getInstance(FileCompressActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.shouldShowInterstitial(FileCompressActivity.this);
+                            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(FileCompressActivity.this);
                         }
                         // Navigate to MainActivity using intent flags
                         navigateToMain();
@@ -736,7 +736,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
             view) {
         // When the system would not show a rationale, the user is sent to app settings with the
         // same request code instead of asking again.
-        if (!PermissionUtils.shouldShowPermissionRationale(this, permissions)) {
+        if (!PermissionUtils.shouldShowRationale(this, permissions)) {
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionUtils.requestPermissions(this, permissions, requestCode);
@@ -752,10 +752,10 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
 
     private void refreshAds() {
 
-        AdsHelper.showBanner(rlAds, this);
+        AdsHelper.loadBannerAd(rlAds, this);
 
         // Preload interstitial ad
-        AdsHelper.loadInterstitial(this);
+        AdsHelper.loadInterstitialAd(this);
 
 
     }
@@ -773,7 +773,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
     }
 
     @Override
-    protected CompletionListener getActivityCallback() {
+    protected CompletionListener getCompletionListener() {
         // Returning this routes CompletionListener callbacks to onComplete2, which reloads the
         // banner and interstitial.
         return this;

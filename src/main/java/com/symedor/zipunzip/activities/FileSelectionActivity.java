@@ -716,7 +716,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
             case R.id.ivDelete:
                 if (!selectionMode || selectedFiles.isEmpty()) {
-                    showMessage(getString(R.string.start_selection_msg), true);
+                    showToast(getString(R.string.start_selection_msg), true);
                 } else {
                     DialogUtils.showDeleteDialog(this, getString(R.string.delete_record), getString(R.string.delete_file), getString(R.string.delete), this::onDeleteConfirmed);
                 }
@@ -1264,7 +1264,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     @Override
-    protected CompletionListener getActivityCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -1312,7 +1312,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
             // Only runs when ads have not been removed. If featureEnabled is true and
             // shouldShowAds is true, it becomes false. If featureEnabled is false, it becomes
             // true. If shouldShowAds is false, it is always true.
-            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.shouldShowAds(this);
+            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
         }
 
 
@@ -1332,8 +1332,8 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     private void setupAds() {
-        AdsHelper.showBanner(rlAds, this);
-        AdsHelper.init(this);
+        AdsHelper.loadBannerAd(rlAds, this);
+        AdsHelper.loadInterstitialAd(this);
     }
 
 

@@ -146,7 +146,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         intent.putExtra("fileViewType", "allType");
         intent.putExtra("fileCompressionType", compressionType);
         intent.putExtra("fileSelectionType", type);
-        launch(intent);
+        launchActivity(intent);
     }
 
     /**
@@ -549,7 +549,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         fromHome = false;
         Intent intent = new Intent(FileStorageActivity.this, FileTypeActivity.class);
         intent.putExtra("fileCompressionType", fileCompressionType);
-        launch(intent);
+        launchActivity(intent);
     }
 
     /**
@@ -563,7 +563,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         intent.putExtra("extractFile", false);
         intent.putExtra("screenName", getScreenName(screenNameKey));
         intent.putExtra("fileType", screenNameKey);
-        launch(intent);
+        launchActivity(intent);
     }
 
     /**
@@ -598,13 +598,13 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         // When fromHome is still set, an interstitial is requested without consulting
         // REMOVE_ADS_KEY.
         if (fromHome){
-            AdsHelper.showInterstitial(this);
+            AdsHelper.showInterstitialAd(this);
         }else if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             // When the flag is false, it becomes true and showInterstitial is not called
             // (short-circuit). When it is true, showInterstitial runs and the flag becomes the
             // negation of its result: a true return sets it to false, a false return leaves it
             // true.
-            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitial(this);
+            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
         }
         super.onBackPressed();
     }
@@ -614,7 +614,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
      * is reached.
      */
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -622,8 +622,8 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
      * Runs from initViews and again from onComplete2, so both calls must tolerate being repeated.
      */
     private void loadAds() {
-        AdsHelper.loadBanner(rlAds, this);
-        AdsHelper.initAds(this);
+        AdsHelper.loadBannerAd(rlAds, this);
+        AdsHelper.loadInterstitialAd(this);
     }
 
     @Override

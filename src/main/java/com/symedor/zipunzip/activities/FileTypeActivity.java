@@ -150,7 +150,7 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
         intent.putExtra("fileViewType", viewType);
         intent.putExtra("fileSelectionType", selectionType);
         intent.putExtra("fileCompressionType", compressionType);
-        launchScreen(intent);
+        launchActivity(intent);
     }
 
     @OnClick({R.id.ivBack})
@@ -162,8 +162,8 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
     }
 
     private void loadAds() {
-        AdsHelper.showBanner(rlAds, this);
-        AdsHelper.loadAds(this);
+        AdsHelper.loadBannerAd(rlAds, this);
+        AdsHelper.loadInterstitialAd(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
      * banner and reloads ads.
      */
     @Override
-    public void onComplete() {
+    public void onComplete2() {
         loadAds();
     }
 
@@ -184,12 +184,12 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
         // press gives true again.
         AppPref appPref = AppPref.getInstance(this);
         if (!appPref.getValue("REMOVE_ADS_KEY", false)) {
-            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.isAdAvailable(this) : true;
+            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.showInterstitialAd(this) : true;
         }
     }
 
     @Override
-    protected CompletionListener getAdsListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 }

@@ -79,7 +79,7 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
         vpPreview.setAdapter(pagerAdapter);
         // The start page is set after the adapter, so the requested index refers to loaded pages.
         vpPreview.setCurrentItem(position);
-        vpPreview.a(new ViewPager.OnPageChangeListener() {
+        vpPreview.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -118,12 +118,12 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
 
 
     private void loadAds() {
-        AdsHelper.showBanner(rlAds, this);
-        AdsHelper.loadAds(this);
+        AdsHelper.loadBannerAd(rlAds, this);
+        AdsHelper.loadInterstitialAd(this);
     }
 
     @Override
-    public void onComplete() {
+    public void onComplete2() {
         loadAds();
     }
 
@@ -133,13 +133,13 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
         // "no ad available", and a false flag becomes true.
         AppPref appPref = AppPref.getInstance(this);
         if (!appPref.getValue("REMOVE_ADS_KEY", false)) {
-            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.isAdAvailable(this) : true;
+            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.showInterstitialAd(this) : true;
         }
         super.onBackPressed();
     }
 
     @Override
-    protected CompletionListener getAdsListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 }

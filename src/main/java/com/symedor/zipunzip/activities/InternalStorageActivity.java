@@ -355,7 +355,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
         i.putExtra("extractFile", false);
         i.putExtra("fileViewType", fileType);
         i.putExtra("fileCompressionType", compressionType);
-        openActivity(i);
+        launchActivity(i);
     }
 
 
@@ -607,7 +607,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
     }
 
     @Override
-    protected CompletionListener getAdCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 

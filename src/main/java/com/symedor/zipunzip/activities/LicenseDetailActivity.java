@@ -44,7 +44,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected CompletionListener getAdCallback() {
+    protected CompletionListener getCompletionListener() {
         return null;
     }
 
@@ -65,8 +65,8 @@ public class LicenseDetailActivity extends BaseActivity {
         setSupportActionBar(tbMain);
         tvToolbarTitle.setText(getString(R.string.license_credits));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

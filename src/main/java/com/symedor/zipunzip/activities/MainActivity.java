@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         ivEnd.setVisibility(View.VISIBLE);
         // The action bar can be absent, so both calls are skipped then.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         AppUtils.setupStatusBar(this);
     }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         intent.putExtra("isComehome", true);
         intent.putExtra("type", "internal");
         intent.putExtra("screenName", "sevenZipType");
-        startScreen(intent);
+        launchActivity(intent);
     }
 
     private void openMyWork(String type) {
@@ -224,14 +224,14 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         intent.putExtra("screenName", type);
         intent.putExtra("isComehome", true);
         intent.putExtra("isComeCompress", false);
-        startScreen(intent);
+        launchActivity(intent);
     }
 
     private void openFileStorage(String type) {
         Intent intent = new Intent(this, FileStorageActivity.class);
         intent.putExtra("fileCompressionType", type);
         intent.putExtra("isComehome", true);
-        startScreen(intent);
+        launchActivity(intent);
     }
 
     private void handleAppCenterClick() {
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     private void onBuyAdFreeConfirmed(View view) {
-        purchaseAdFree();
+        purchaseRemoveAds();
     }
 
     @Override
@@ -367,11 +367,11 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     @Override
     public void onBackPressed() {
         // Back always opens ExitActivity instead of closing this screen.
-        startScreen(new Intent(this, ExitActivity.class));
+        launchActivity(new Intent(this, ExitActivity.class));
     }
 
     private void openSettings() {
-        startScreen(new Intent(this, SettingActivity.class));
+        launchActivity(new Intent(this, SettingActivity.class));
     }
 
     @Override

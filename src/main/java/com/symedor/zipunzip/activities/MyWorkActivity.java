@@ -62,8 +62,8 @@ import java.util.List;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
-public class MyWorkActivity extends BaseActivity implements SearchView.b,
-    SearchView.c,
+public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTextListener,
+    SearchView.OnCloseListener,
     CompletionListener {
 
 
@@ -202,7 +202,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         ArrayList<ZipPath> rarRecords = new ArrayList<>();
         // With no database the result is an empty list. The cast requires the DAO to hand back an
         // ArrayList.
-        ArrayList<ZipPath> rarPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().getByType("rarFileType") : null;
+        ArrayList<ZipPath> rarPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().findByFileType("rarFileType") : null;
         if (rarPaths != null) {
             for (ZipPath zipPath2 : rarPaths) {
                 if (new File(zipPath2.getZipFilepath()).exists()) {
@@ -232,7 +232,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
     // Query seven z files from database
     private ArrayList<ZipPath> querySevenZipFilesFromDb() {
         ArrayList<ZipPath> sevenZipRecords = new ArrayList<>();
-        ArrayList<ZipPath> sevenZipPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().getByType("sevenZipType") : null;
+        ArrayList<ZipPath> sevenZipPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().findByFileType("sevenZipType") : null;
         if (sevenZipPaths != null) {
             for (ZipPath zipPath2 : sevenZipPaths) {
                 if (new File(zipPath2.getZipFilepath()).exists()) {
@@ -275,7 +275,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                     String fileExtension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
                     if (fileExtension.equalsIgnoreCase(".zip") || fileExtension.equalsIgnoreCase(".7z") || fileExtension.equalsIgnoreCase(".rar")) {
                         // Check if file exists in database
-                        ZipPath zipPath = database.zipPathDao().getByFilepath(file.getAbsolutePath());
+                        ZipPath zipPath = database.zipPathDao().findByZipFilepath(file.getAbsolutePath());
                         String fileType = AppUtils.getFileTypeByExtension(file.getAbsolutePath());
                         if (zipPath == null) {
                             zipPath = new ZipPath();
@@ -294,7 +294,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         // Only zip records are returned here, even though the import above also inserts .7z and
         // .rar entries. Those are read by the other two query methods.
         ArrayList<ZipPath> zipFileRecords = new ArrayList<>();
-        ArrayList<ZipPath> zipPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().getByType("zipFileType") : null;
+        ArrayList<ZipPath> zipPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().findByFileType("zipFileType") : null;
         if (zipPaths != null) {
             // Records whose file no longer exists on disk are deleted from the database, so the
             // list prunes itself on every load.
@@ -332,7 +332,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
 
         // The interstitial is shown on arrival from compression unless ads were removed.
         if (isFromCompress && !AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            AdsHelper.showInterstitial(this);
+            AdsHelper.showInterstitialAd(this);
         }
     }
 
@@ -348,7 +348,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
 
         vpMyWork.setAdapter(pagerAdapter);
         tlMyWork.setupWithViewPager(vpMyWork);
-        vpMyWork.a(new ViewPager.OnPageChangeListener() {
+        vpMyWork.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -358,22 +358,22 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                         // selection event, so the type stays null until the user switches tabs.
                         fileCompressionType = "zipFileType";
                         resetSelection();
-                        ZipFragment.b().c();
+                        ZipFragment.getInstance().clearSelection();
                         hideBottomView();
                         break;
                     case 1:
                         clearSearch();
                         fileCompressionType = "sevenZipType";
                         resetSelection();
-                        SevenZFragment.b().c();
-                        SevenZFragment.b().onResume();
+                        SevenZFragment.getInstance().deselectAll();
+                        SevenZFragment.getInstance().onResume();
                         hideBottomView();
                         break;
                     case 2:
                         clearSearch();
                         fileCompressionType = "rarFileType";
                         resetSelection();
-                        RarFragment.b().c();
+                        RarFragment.getInstance().deselectAll();
                         hideBottomView();
                         break;
                 }
@@ -419,13 +419,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
 
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.b().c();
+                ZipFragment.getInstance().clearSelection();
                 break;
             case 1:
-                SevenZFragment.b().c();
+                SevenZFragment.getInstance().deselectAll();
                 break;
             case 2:
-                RarFragment.b().c();
+                RarFragment.getInstance().deselectAll();
                 break;
         }
     }
@@ -448,13 +448,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
     public void onBackPressed() {
         // Two calls are needed to close a SearchView that holds text: the first clears the query
         // and the second collapses the view.
-        if (!svSearch.c()) {
+        if (!svSearch.isIconified()) {
             svSearch.setIconified(true);
             svSearch.setIconified(true);
         } else {
             if (isFromHome) {
                 if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-                    AdsHelper.showInterstitial(this);
+                    AdsHelper.showInterstitialAd(this);
                 }
                 // Disposing cancels any extraction observers still running before the activity
                 // goes away.
@@ -468,7 +468,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                         // Short-circuit rule: with featureEnabled already false, showInterstitial
                         // is not called and the flag becomes true. With it true, it becomes false
                         // only if showInterstitial returns true; true && false gives true.
-                        AppConstants.featureEnabled = AppConstants.featureEnabled && AdsHelper.showInterstitial(this) ? false : true;
+                        AppConstants.featureEnabled = AppConstants.featureEnabled && AdsHelper.showInterstitialAd(this) ? false : true;
                     }
                     if (disposables != null && !disposables.isDisposed()) {
                         disposables.dispose();
@@ -527,7 +527,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         if (vpMyWork.getCurrentItem() == 1) {
             // On the 7z tab, a true from the fragment check stops here with a toast instead of
             // opening the folder picker.
-            if (SevenZFragment.b().g()) {
+            if (SevenZFragment.getInstance().hasMultipleSelected()) {
                 // The previous toast is cancelled so a new message replaces it instead of queuing
                 // behind it.
                 if (toast != null) {
@@ -561,13 +561,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
-                    ZipFragment.b().e();
+                    ZipFragment.getInstance().selectAll();
                     break;
                 case 1:
-                    SevenZFragment.b().e();
+                    SevenZFragment.getInstance().selectAll();
                     break;
                 case 2:
-                    RarFragment.b().e();
+                    RarFragment.getInstance().selectAll();
                     break;
             }
         } catch (Exception e) {
@@ -579,14 +579,14 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
-                    ZipFragment.b().a(extractFilePath);
+                    ZipFragment.getInstance().extractTo(extractFilePath);
                     break;
                 case 1:
-                    SevenZFragment.b().a(extractFilePath);
+                    SevenZFragment.getInstance().extractSelected(extractFilePath);
                     resetSelection();
                     break;
                 case 2:
-                    RarFragment.b().a(extractFilePath);
+                    RarFragment.getInstance().startExtraction(extractFilePath);
                     break;
             }
             isSelectionMode = false;
@@ -683,17 +683,17 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
-                    ZipFragment.b().f();
+                    ZipFragment.getInstance().refreshList();
                     hideBottomView();
                     resetSelection();
                     break;
                 case 1:
-                    SevenZFragment.b().f();
+                    SevenZFragment.getInstance().refreshAdapter();
                     hideBottomView();
                     resetSelection();
                     break;
                 case 2:
-                    RarFragment.b().f();
+                    RarFragment.getInstance().refreshAdapter();
                     hideBottomView();
                     resetSelection();
                     break;
@@ -707,20 +707,20 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
         hideBottomView();
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.b().d();
+                ZipFragment.getInstance().notifyAdapterChanged();
                 break;
             case 1:
-                SevenZFragment.b().d();
+                SevenZFragment.getInstance().resetAdapterSelection();
                 break;
             case 2:
-                RarFragment.b().d();
+                RarFragment.getInstance().resetAdapterSelection();
                 break;
         }
         resetSelection();
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
@@ -737,38 +737,38 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
     }
 
     @Override
-    public boolean b_() {
+    public boolean onClose() {
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.b().g();
+                ZipFragment.getInstance().showEmptyState();
                 break;
             case 1:
-                SevenZFragment.b().h();
+                SevenZFragment.getInstance().showEmptyView();
                 break;
             case 2:
-                RarFragment.b().g();
+                RarFragment.getInstance().showEmptyView();
                 break;
         }
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         switch (vpMyWork.getCurrentItem()) {
             case 0:
                 // Whitespace around the query is trimmed before it reaches the fragment of the
                 // current tab. The selection is cleared and the bottom bar hidden.
-                ZipFragment.b().b(query.trim());
+                ZipFragment.getInstance().filterFiles(query.trim());
                 resetSelection();
                 hideBottomView();
                 break;
             case 1:
-                SevenZFragment.b().b(query.trim());
+                SevenZFragment.getInstance().filterItems(query.trim());
                 resetSelection();
                 hideBottomView();
                 break;
             case 2:
-                RarFragment.b().b(query.trim());
+                RarFragment.getInstance().filterItems(query.trim());
                 hideBottomView();
                 resetSelection();
                 break;
@@ -777,7 +777,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
     }
 
     public void clearSearch() {
-        if (!svSearch.c()) {
+        if (!svSearch.isIconified()) {
             svSearch.setIconified(true);
             svSearch.setIconified(true);
         }
@@ -849,16 +849,16 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                             ZipFile zipFile = new ZipFile(zipPath.getZipFilepath());
 
                             // Encrypted archives are skipped when several files are selected
-                            if (zipFile.a()) {
+                            if (zipFile.isEncrypted()) {
                                 continue;
                             }
 
                             // The field is overwritten for every archive, so it always holds the
                             // most recently created folder. The password flow's error handler
                             // deletes whatever it points to at that moment.
-                            extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.d().getAbsolutePath())));
+                            extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.getFile().getAbsolutePath())));
                             if (!extractDirectory.exists()) extractDirectory.mkdir();
-                            zipFile.a(extractDirectory.getAbsolutePath());
+                            zipFile.extractAll(extractDirectory.getAbsolutePath());
                             // This completes the stream after the first extracted archive, so the
                             // success toast and progress hide run then. The loop keeps extracting
                             // the remaining selected archives on this thread, but the observer
@@ -874,7 +874,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                             // With a single selection, an encrypted archive emits no completion
                             // here. The password dialog takes over: its cancel button hides the
                             // progress dialog, and its done button starts a separate extraction.
-                            if (zipFile.a()) {
+                            if (zipFile.isEncrypted()) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -885,9 +885,9 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                                 continue;
                             }
 
-                            extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.d().getAbsolutePath())));
+                            extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.getFile().getAbsolutePath())));
                             if (!extractDirectory.exists()) extractDirectory.mkdir();
-                            zipFile.a(extractDirectory.getAbsolutePath());
+                            zipFile.extractAll(extractDirectory.getAbsolutePath());
                             emitter.onComplete();
                         }
                     }
@@ -1057,10 +1057,10 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
                 // The target folder is assigned to the shared field before extraction starts, so
                 // onError in extractWithPassword can remove this partly written folder after a
                 // failed attempt.
-                extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.d().getAbsolutePath())));
+                extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.getFile().getAbsolutePath())));
                 if (!extractDirectory.exists()) extractDirectory.mkdir();
-                zipFile.a(password.toCharArray());
-                zipFile.a(extractDirectory.getAbsolutePath());
+                zipFile.setPassword(password.toCharArray());
+                zipFile.extractAll(extractDirectory.getAbsolutePath());
                 // Emits destPath before completing; the observer's onNext dismisses the password
                 // dialog if it is still open.
                 emitter.onNext(destPath);
@@ -1100,8 +1100,8 @@ public class MyWorkActivity extends BaseActivity implements SearchView.b,
 
     // Init ads
     private void initAds() {
-        AdsHelper.loadBanner(rlAds, this);
-        AdsHelper.initialize(this);
+        AdsHelper.loadBannerAd(rlAds, this);
+        AdsHelper.loadInterstitialAd(this);
     }
 
     @Override

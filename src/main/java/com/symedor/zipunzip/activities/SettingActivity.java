@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener,
     }
 
     @Override
-    protected CompletionListener getConsentListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 

@@ -323,7 +323,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     }
 
     @Override
-    protected CompletionListener getConsentListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.database.ZipPath;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Tabs for zip, 7z and rar lists. Positions 0, 1 and 2 in getItem must stay in the same order as
  * in getPageTitle.
  */
-public class FileTypePagerAdapter extends l {
+public class FileTypePagerAdapter extends FragmentPagerAdapter {
     private int count;
     private ZipFragment zipFragment;
     private SevenZFragment sevenZFragment;

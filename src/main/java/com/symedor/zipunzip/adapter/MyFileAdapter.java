@@ -208,7 +208,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
                 notifyItemRemoved(index);
                 notifyDataSetChanged();
 
-                database.zipPathDao().deleteByPathId(selectedFile.getPathId());
+                database.zipPathDao().deleteById(selectedFile.getPathId());
 
                 // Tells the media scanner about the path so media listings drop the removed file.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileToDelete));

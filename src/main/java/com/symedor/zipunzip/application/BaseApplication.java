@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.h.a_2;
-import androidx.h.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.common.module.utils.CommonUtils;
 import com.symedor.zipunzip.utils.AppUtils;
@@ -13,7 +13,7 @@ import com.symedor.zipunzip.utils.AppUtils;
 import java.util.Date;
 import java.util.Random;
 
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
 
     public static BaseApplication instance;
     public static boolean isEnabled = true;
@@ -28,7 +28,7 @@ public class BaseApplication extends b {
         // The instance is published before the helper calls below run, so anything they reach
         // through it already sees this object.
         instance = this;
-        a_2.a(this);
+        MultiDex.install(this);
         AppUtils.cacheScreenSize(this);
         CommonUtils.setWindowDimensions(this);
 

@@ -2,7 +2,7 @@ package com.symedor.zipunzip.database;
 
 import android.database.Cursor;
 
-import androidx.i.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -35,7 +35,7 @@ public final class ZipPathDaoImpl implements ZipPathDao {
       }
 
       @Override
-      public void bind(f stmt, ZipPath value) {
+      public void bind(SupportSQLiteStatement stmt, ZipPath value) {
         stmt.bindLong(1, value.getPathId());
         if (value.getZipFilepath() == null) {
           stmt.bindNull(2);
@@ -80,13 +80,13 @@ public final class ZipPathDaoImpl implements ZipPathDao {
     __db.assertNotSuspendingTransaction();
     // Bound before the transaction starts, and released in finally so the next call can reuse it
     // even after an error.
-    final f _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
       // Rows deleted, 0 when the id is absent.
-      final int _result = _stmt.a();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {

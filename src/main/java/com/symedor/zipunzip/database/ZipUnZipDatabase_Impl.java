@@ -1,7 +1,7 @@
 package com.symedor.zipunzip.database;
 
-import androidx.i.a.b;
-import androidx.i.a.c;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -19,24 +19,24 @@ public final class ZipUnZipDatabase_Impl extends ZipUnZipDatabase {
   private volatile ZipPathDao _zipPathDao;
 
   @Override
-  protected c createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(b _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `TblZipPath` (`pathId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zipFilepath` TEXT, `fileType` TEXT, `isSelectedFile` INTEGER NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TblZipPath` (`pathId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zipFilepath` TEXT, `fileType` TEXT, `isSelectedFile` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash stored here must equal the first hash passed to RoomOpenHelper, or
         // Room treats the schema as changed.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a986cf8b230b32e47104a5da76910df2')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a986cf8b230b32e47104a5da76910df2')");
       }
 
       @Override
-      public void dropAllTables(b _db) {
-        _db.c("DROP TABLE IF EXISTS `TblZipPath`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `TblZipPath`");
       }
 
       @Override
-      protected void onCreate(b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -45,7 +45,7 @@ public final class ZipUnZipDatabase_Impl extends ZipUnZipDatabase {
       }
 
       @Override
-      public void onOpen(b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker and callbacks run, so they can use the
         // open database.
         mDatabase = _db;
@@ -58,19 +58,19 @@ public final class ZipUnZipDatabase_Impl extends ZipUnZipDatabase {
       }
 
       @Override
-      public void onPreMigrate(b _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // The live table must match the entity exactly: four columns, pathId as primary key, pathId
       // and isSelectedFile NOT NULL. Any difference throws instead of running against another
       // layout.
       @Override
-      protected void validateMigration(b _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTblZipPath = new HashMap<String, TableInfo.Column>(4);
         _columnsTblZipPath.put("pathId", new TableInfo.Column("pathId", "INTEGER", true, 1));
         _columnsTblZipPath.put("zipFilepath", new TableInfo.Column("zipFilepath", "TEXT", false, 0));
@@ -87,11 +87,11 @@ public final class ZipUnZipDatabase_Impl extends ZipUnZipDatabase {
         }
       }
     }, "a986cf8b230b32e47104a5da76910df2", "28bc026c38fb86672bc14422b18839c5");
-    final c.b _sqliteConfig = c.b.a(configuration.context)
-            .a(configuration.name)
-            .a(_openHelper)
-            .a();
-    final c _helper = configuration.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(_openHelper)
+            .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -106,18 +106,18 @@ public final class ZipUnZipDatabase_Impl extends ZipUnZipDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final b _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.c("DELETE FROM `TblZipPath`");
+      _db.execSQL("DELETE FROM `TblZipPath`");
       super.setTransactionSuccessful();
     } finally {
       // VACUUM cannot run inside a transaction, so it comes after endTransaction. The FULL
       // checkpoint first flushes the WAL so the vacuum sees the deleted rows.
       super.endTransaction();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.d()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -128,7 +128,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
     }
 
     @Override
-    public void onEmptyList() {
+    public void onSelectionCleared() {
         if (rvZip != null) {
             rvZip.setEmptyData(getString(R.string.rar_file_not_found),
                     "", R.drawable.ic_empty_rar, false);

@@ -292,7 +292,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
     }
 
     @Override
-    public void onEmptyList() {
+    public void onSelectionCleared() {
         if (rvZip != null) {
             rvZip.setEmptyData(getString(R.string.seven_z_file_not_found),
                     "", R.drawable.ic_empty_7z, false);

@@ -183,11 +183,11 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
     }
 
     public void notifyAdapterChanged() {
-        adapter.refreshFiles();
+        adapter.shareSelected();
     }
 
     /**
-     * Keeps the target as zipFile, then counts the selected archives for which a() is true.
+     * Keeps the target as zipFile, then counts the selected archives for which isEncrypted() is true.
      * Archives that throw ZipException are logged and left out of the count.
      */
     public void extractTo(final String extractFileName) {
@@ -197,7 +197,7 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
             if (f.isSelectedFile()) {
                 try {
                     net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(f.getZipFilepath());
-                    if (zipFile.a())
+                    if (zipFile.isEncrypted())
                         passwordFileCount++;
                 } catch (ZipException e) {
                     e.printStackTrace();

@@ -144,7 +144,7 @@ public class FileCompressService extends Service {
         // below leaves one row for this path.
         ArrayList<ZipPath> zipPathList = null;
         if (database != null)
-            zipPathList = (ArrayList<ZipPath>) database.zipPathDao().getZipPathsByType("sevenZipType");
+            zipPathList = (ArrayList<ZipPath>) database.zipPathDao().findByFileType("sevenZipType");
 
         if (zipPathList != null) {
             for (ZipPath zipPathTemp : zipPathList) {

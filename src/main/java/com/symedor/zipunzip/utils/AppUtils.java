@@ -24,7 +24,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -218,24 +218,24 @@ public class AppUtils {
             mNotifyMgr.createNotificationChannel(notificationChannel);
         }
 
-        i.d mBuilder = new i.d(context, channelName);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelName);
 
-        mBuilder.a(R.drawable.ic_notification);
-        mBuilder.a((CharSequence) title).b((CharSequence) msg);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) msg);
 
-        i.c bigText = new i.c();
-        bigText.a(msg);
-        mBuilder.a(bigText);
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText(msg);
+        mBuilder.setStyle(bigText);
 
-        mBuilder.a(true);
-        mBuilder.a(soundUri);
-        mBuilder.c(-1);
-        mBuilder.e(colorPrimary);
-        mBuilder.a(pi);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSound(soundUri);
+        mBuilder.setDefaults(-1);
+        mBuilder.setColor(colorPrimary);
+        mBuilder.setContentIntent(pi);
 
 
         // Posting again with the same id replaces the earlier notification.
-        mNotifyMgr.notify(id, mBuilder.b());
+        mNotifyMgr.notify(id, mBuilder.build());
     }
 
     public static boolean isInstalledFromPlayStore(Context context) {
@@ -350,8 +350,8 @@ public class AppUtils {
     }
 
     private static int compareByPath(FileItem f1, FileItem f2) {
-        String filename1 = f1.getPath();
-        String filename2 = f2.getPath();
+        String filename1 = f1.getFile().getPath();
+        String filename2 = f2.getFile().getPath();
         return filename1.toLowerCase().compareTo(filename2.toLowerCase());
     }
 
@@ -409,21 +409,21 @@ public class AppUtils {
             mNotifyMgr.createNotificationChannel(notificationChannel);
         }
 
-        i.d mBuilder = new i.d(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 c, c.getString(R.string.view_channel_id));
 
-        mBuilder.a(R.drawable.ic_notification);
-        mBuilder.b((CharSequence) filename.concat(" file compress successfully."));
-        mBuilder.a(true);
-        mBuilder.a(soundUri);
-        mBuilder.c(-1);
-        mBuilder.e(colorPrimary);
-        mBuilder.a((Uri) null);
-        mBuilder.a(pi);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentText((CharSequence) filename.concat(" file compress successfully."));
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSound(soundUri);
+        mBuilder.setDefaults(-1);
+        mBuilder.setColor(colorPrimary);
+        mBuilder.setSound((Uri) null);
+        mBuilder.setContentIntent(pi);
 
 
         // The fixed id 11 means each new completion replaces the previous one.
-        mNotifyMgr.notify(11, mBuilder.b());
+        mNotifyMgr.notify(11, mBuilder.build());
     }
 
 
@@ -456,18 +456,18 @@ public class AppUtils {
         PendingIntent pi = PendingIntent.getActivity(context, 0,
                 startIntent, 0);
 
-        i.d notificationBuilder = new i.d(context, context.getString(R.string.view_channel_id))
-                .a(System.currentTimeMillis())
-                .a(true)
-                .b((CharSequence) ("Compress : " + AppConstants.compressFileNameKey.substring(AppConstants.compressFileNameKey.lastIndexOf("/") + 1) + "  " + AppConstants.sortMode))
-                .a(R.drawable.ic_notification)
-                .c(5)
-                .a(new long[]{0L})
-                .a("service")
-                .a((Uri) null)
-                .a(pi);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.view_channel_id))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentText((CharSequence) ("Compress : " + AppConstants.compressFileNameKey.substring(AppConstants.compressFileNameKey.lastIndexOf("/") + 1) + "  " + AppConstants.sortMode))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setDefaults(5)
+                .setVibrate(new long[]{0L})
+                .setCategory("service")
+                .setSound((Uri) null)
+                .setContentIntent(pi);
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     public static String getFileName(String name) {

@@ -276,7 +276,7 @@ public class FileCompression {
                     } else {
                         zipFile.addFolder(fileOrDirectory, fileParameters);
                     }
-                    AppConstants.compressFileNameKey = progressMonitor.d();
+                    AppConstants.compressFileNameKey = progressMonitor.getFileName();
                     // Computed from the item's index, so four items report 0, 25, 50 and 75.
                     // indexOf finds the first equal File, so a duplicate path repeats an earlier
                     // value.
@@ -293,7 +293,7 @@ public class FileCompression {
                     if (counter == 0) {
                         if (zipFile.getFile().exists()) {
                             zipFile.addFolder(folder, fileParameters);
-                            AppConstants.compressFileNameKey = progressMonitor.d();
+                            AppConstants.compressFileNameKey = progressMonitor.getFileName();
                             AppConstants.sortMode = folders.indexOf(folder) * 100 / folders.size();
                             StringOps.separate("Percentage", AppConstants.sortMode + "");
                             AppUtils.buildForegroundNotification(context);

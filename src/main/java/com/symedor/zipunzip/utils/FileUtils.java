@@ -22,7 +22,7 @@ public class FileUtils {
             tvName.setText(name);
 
             try {
-                Glide.with(context).load(uri).a(0.2f).into(ivImage);
+                Glide.with(context).load(uri).thumbnail(0.2f).into(ivImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

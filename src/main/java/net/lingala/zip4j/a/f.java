@@ -1,14 +1,14 @@
 package net.lingala.zip4j.a;
 
-import net.lingala.zip4j.a.b.b;
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine;
 import net.lingala.zip4j.exception.ZipException;
 
-public class f implements d {
+public class f implements e {
 
 	private char[] a;
 	private byte[] b;
 	private byte[] c = new byte[4];
-	private b d;
+	private ZipCryptoEngine d;
 	
 	/**
 	 * Key setup runs here, so a null or empty password fails at construction.
@@ -16,7 +16,7 @@ public class f implements d {
 	public f(char[] pwd, byte[] encHeader, byte[] decryptionHeader) throws ZipException {
 		a = pwd;
 		this.b = encHeader;
-		d = new b();		
+		d = new ZipCryptoEngine();		
 		a(decryptionHeader);
 	}
 	
@@ -26,9 +26,9 @@ public class f implements d {
 			throw new ZipException("one of the input parameters were null in standard decrypt data");
 		}
 		for (int k=start; k<start+len; k++) {
-			int temp = (buff[k] & 0xff) ^ d.a();
+			int temp = (buff[k] & 0xff) ^ d.decryptByte();
 			temp = temp & 0xff;
-			d.a((byte)temp);
+			d.updateKeys((byte)temp);
 			buff[k] = (byte)temp;
 		}
 		return len;
@@ -47,15 +47,15 @@ public class f implements d {
 		}
 				
 		if (a == null || a.length <= 0) {
-			throw new ZipException("Wrong password!", ZipException.a_2.WRONG_PASSWORD);
+			throw new ZipException("Wrong password!", ZipException.Type.WRONG_PASSWORD);
 		}
 
-		d.a(a);
+		d.initKeys(a);
 
 		byte byteJustRead = headerBytes[0];
 		// Needs at least 12 bytes in headerBytes.
 		for (int i=0; i < 12; i++) {
-			d.a((byte)(d.a() ^ byteJustRead));
+			d.updateKeys((byte)(d.decryptByte() ^ byteJustRead));
 			if (i+1 != 12) {
 				byteJustRead = headerBytes[i+1];
 			}

@@ -28,6 +28,13 @@ public class RetrofitProvider {
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
     /**
+     * The one place where the outside hosts are read: a system property, else the default.
+     */
+    public static String setting(String name, String defaultValue) {
+        return System.getProperty(name, defaultValue);
+    }
+
+    /**
      * One client is reused by every Retrofit instance, so they share its connection pool and its
      * 60-second connect and read timeouts.
      */
@@ -48,7 +55,7 @@ public class RetrofitProvider {
         }
 
         adRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(setting("zipunzip.api.url", "http://api.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -61,7 +68,7 @@ public class RetrofitProvider {
         }
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(setting("zipunzip.api.url", "http://api.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -77,7 +84,7 @@ public class RetrofitProvider {
         }
 
         retrofitConsent = new Retrofit.Builder()
-                .baseUrl("http://consent.example:8081/")
+                .baseUrl(setting("zipunzip.consent.url", "http://consent.example:8081/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

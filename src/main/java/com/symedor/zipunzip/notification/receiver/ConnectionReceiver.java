@@ -25,7 +25,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
             Intent splashIntent = AppUtils.getSplashIntent(context);
             String title = context.getResources().getString(R.string.app_name);
             String description = context.getResources().getString(R.string.notification_description);
-            AppUtils.showNotification(context,channelId ,((BaseApplication) context).generateId(), title, description, splashIntent);
+            AppUtils.showNotification(context,channelId ,application.generateId(), title, description, splashIntent);
             // Unregisters itself on the application context, where it was registered. That makes
             // it fire at most once per registration.
             context.getApplicationContext().unregisterReceiver(this);

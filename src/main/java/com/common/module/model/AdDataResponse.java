@@ -1,0 +1,20 @@
+package com.common.module.model;
+
+import java.util.List;
+
+/**
+ * Ad server's answer: the apps to advertise for this app key.
+ */
+public class AdDataResponse {
+
+    private boolean status;
+    private List<AdsOfThisCategory> data;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public List<AdsOfThisCategory> getData() {
+        return data;
+    }
+}
