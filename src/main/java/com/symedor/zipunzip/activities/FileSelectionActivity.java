@@ -402,11 +402,12 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     /**
-     * The cast requires an ArrayList, which emitFolders always emits. New folders are appended to
-     * allFolders rather than replacing it.
+     * The cast requires an ArrayList, which emitFolders always emits. New folders replace the
+     * previous allFolders, so a reload after a delete shows the current files.
      */
     private void handleFolders(List<ArchiveJob> archiveJobs) {
         folders = (ArrayList<ArchiveJob>) archiveJobs;
+        allFolders.clear();
         allFolders.addAll(folders);
         setupFolderAdapter(selectionType);
         int type = -1;
