@@ -37,7 +37,7 @@ public class StartApp {
     }
 
     /** The launcher activity as Android starts it, then the screen it hands over to. */
-    static Activity launch() {
+    public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         setOnline(false);
