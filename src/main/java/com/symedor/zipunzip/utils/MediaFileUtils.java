@@ -371,9 +371,9 @@ public class MediaFileUtils {
 
     public void openVideoFile(Context context, String str) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The string is parsed as a URI as-is, so callers must pass a URI string rather than a
-        // bare file path.
-        intent.setDataAndType(Uri.parse(str), "video/*");
+        // Callers pass a file path; the viewer gets its FileProvider URI with a read grant.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(buildFileUri(str, context), "video/*");
         context.startActivity(Intent.createChooser(intent, "Open With"));
     }
 
