@@ -184,6 +184,7 @@ public class FileChoosingTest {
     public void internalStorageBrowsesSelectsAndClimbsBack() throws IOException {
         File docs = media.add("Docs/d.txt", "", 1).getParentFile();
         media.add("Docs/sub/deep.txt", "", 2);
+        media.add("Docs/clip.mp4", "", 6);
         File notes = media.add("Notes.txt", "", 3);
         media.add("apple.txt", "", 4);
         media.add(".hidden.txt", "", 5);
@@ -192,7 +193,11 @@ public class FileChoosingTest {
         RecyclerView list = shown(browser, root);
         assertEquals("[apple.txt, Docs, Notes.txt]", names(list, R.id.tvFileName).toString());
         row(list, names(list, R.id.tvFileName).indexOf("Docs")).findViewById(R.id.clMain).performClick();
-        assertEquals("[d.txt, sub]", names(shown(browser, docs), R.id.tvFileName).toString());
+        RecyclerView docsList = shown(browser, docs);
+        assertEquals("[clip.mp4, d.txt, sub]", names(docsList, R.id.tvFileName).toString());
+        row(docsList, 0).findViewById(R.id.clMain).performClick();
+        Intent viewer = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content video/*", viewer.getData().getScheme() + " " + viewer.getType());
         browser.onBackPressed();
         shown(browser, root);
 
