@@ -617,10 +617,10 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                     if (grantResults.length > 0) {
                         if (PermissionUtils.hasPermissions(this, storagePermissions))
                             confirmDelete();
-                        else PermissionUtils.requestPermissions(this, storagePermissions, 60);
+                        else PermissionUtils.requestPermissions(this, storagePermissions, 140);
                     }
                 } else {
-                    showPermissionRationale(60,
+                    showPermissionRationale(140,
                         getString(R.string.storage_permission_msg),
                         "",
                         storagePermissions);

@@ -294,10 +294,10 @@ public class DialogUtils {
         tvSize.setText(AppUtils.formatFileSize(file.length()));
 
         Date lastModified = new Date(file.lastModified());
-        // DateUtils is given Date.toString() output, the "EEE MMM dd HH:mm:ss zzz yyyy" form in
-        // the default time zone.
-        tvDate.setText(DateUtils.formatShortDate(lastModified.toString()));
-        tvTime.setText(DateUtils.formatTime(lastModified.toString()));
+        // DateUtils is given Date.toGMTString() output, which Date(String) parses back in every
+        // time zone (toString()'s zone names such as IST or CET it cannot parse).
+        tvDate.setText(DateUtils.formatShortDate(lastModified.toGMTString()));
+        tvTime.setText(DateUtils.formatTime(lastModified.toGMTString()));
 
         tvPath.setText(filePath);
 
