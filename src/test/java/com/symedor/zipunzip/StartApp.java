@@ -7,10 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.symedor.zipunzip.database.ZipUnZipDatabase;
+import com.symedor.zipunzip.utils.AppConstants;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,6 +71,20 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Clears the static state that outlives one Robolectric test: the database instance, the app's
+     * folders (each test has its own external storage), FileProvider's cached roots, the shared
+     * selection and ButterKnife's click debounce (its re-enable post dies with the last looper).
+     */
+    public static void resetAppState() {
+        ZipUnZipDatabase.instance = null;
+        AppConstants.appRootDir = Environment.getExternalStorageDirectory() + File.separator + "Zip & UnZip";
+        AppConstants.appFilesDir = AppConstants.appRootDir + File.separator + "Zip & UnZip Files";
+        AppConstants.selectedFiles.clear();
+        ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Sets the device online or offline. */

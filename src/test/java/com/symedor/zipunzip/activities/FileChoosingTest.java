@@ -29,9 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.common.module.storage.AppPref;
 import com.symedor.zipunzip.R;
-import com.symedor.zipunzip.utils.AppConstants;
+import com.symedor.zipunzip.StartApp;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,9 +63,7 @@ public class FileChoosingTest {
 
     @Before
     public void setUp() {
-        AppConstants.selectedFiles.clear();
-        // ButterKnife's click debounce is static; its re-enable post dies with the last test's looper.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        StartApp.resetAppState();
         media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 

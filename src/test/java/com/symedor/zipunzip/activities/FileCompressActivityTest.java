@@ -36,7 +36,6 @@ import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,11 +66,7 @@ public class FileCompressActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ZipUnZipDatabase.instance = null;
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        AppConstants.appRootDir = Environment.getExternalStorageDirectory() + File.separator + "Zip & UnZip";
+        StartApp.resetAppState();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         in = new File(Environment.getExternalStorageDirectory(), "in");
         write(new File(in, "a.txt"), "alpha");

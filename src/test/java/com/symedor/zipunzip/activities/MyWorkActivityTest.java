@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.hzy.libp7zip.P7ZipApi;
 import com.symedor.zipunzip.R;
@@ -62,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,14 +76,7 @@ public class MyWorkActivityTest {
 
     @Before
     public void archives() throws Exception {
-        ZipUnZipDatabase.instance = null;
-        // ButterKnife drops clicks until its re-enable post runs; a test ending before it left them off.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        // Each test has its own external storage: point the app's folders into it.
-        AppConstants.appRootDir = Environment.getExternalStorageDirectory() + "/Zip & UnZip";
-        AppConstants.appFilesDir = AppConstants.appRootDir + "/Zip & UnZip Files";
+        StartApp.resetAppState();
         root = new File(AppConstants.appRootDir);
         out = new File(root, "out");
         out.mkdirs();

@@ -3,6 +3,8 @@ package com.symedor.zipunzip.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.symedor.zipunzip.StartApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ public class ZipUnZipDatabaseTest {
 
     @Before
     public void freshDatabase() {
-        ZipUnZipDatabase.instance = null;
+        StartApp.resetAppState();
     }
 
     private static ZipPath record(String type, String path) {

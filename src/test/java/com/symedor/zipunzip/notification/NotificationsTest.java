@@ -20,7 +20,6 @@ import com.symedor.zipunzip.StartApp;
 import com.symedor.zipunzip.activities.MainActivity;
 import com.symedor.zipunzip.activities.MyWorkActivity;
 import com.symedor.zipunzip.activities.SplashActivity;
-import com.symedor.zipunzip.database.ZipUnZipDatabase;
 import com.symedor.zipunzip.notification.push.service.FCMIntentService;
 import com.symedor.zipunzip.notification.receiver.NotificationReceiver;
 import com.symedor.zipunzip.notification.service.NotificationService;
@@ -50,7 +49,7 @@ public class NotificationsTest {
 
     @Before
     public void reset() {
-        ZipUnZipDatabase.instance = null;
+        StartApp.resetAppState();
         AppConstants.compressFileNameKey = "compressFileName";
     }
 
