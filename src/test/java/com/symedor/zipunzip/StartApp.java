@@ -76,13 +76,14 @@ public class StartApp {
     /**
      * Clears the static state that outlives one Robolectric test: the database instance, the app's
      * folders (each test has its own external storage), FileProvider's cached roots, the shared
-     * selection and ButterKnife's click debounce (its re-enable post dies with the last looper).
+     * selection, the loaded consent and ButterKnife's click debounce (its re-enable post dies with the last looper).
      */
     public static void resetAppState() {
         ZipUnZipDatabase.instance = null;
         AppConstants.appRootDir = Environment.getExternalStorageDirectory() + File.separator + "Zip & UnZip";
         AppConstants.appFilesDir = AppConstants.appRootDir + File.separator + "Zip & UnZip Files";
         AppConstants.selectedFiles.clear();
+        AppConstants.consent = null;
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

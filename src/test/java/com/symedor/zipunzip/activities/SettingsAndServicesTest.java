@@ -30,8 +30,8 @@ import com.common.module.activity.PrivacyPolicyActivity;
 import com.common.module.storage.AppPref;
 import com.google.android.gms.ads.AdView;
 import com.symedor.zipunzip.R;
+import com.symedor.zipunzip.StartApp;
 import com.symedor.zipunzip.standin.StandInServer;
-import com.symedor.zipunzip.utils.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +61,7 @@ public class SettingsAndServicesTest {
 
     @Before
     public void freshState() {
-        AppConstants.consent = null;
+        StartApp.resetAppState();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
