@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class AdDataResponse {
 
-    private boolean status;
     private List<AdsOfThisCategory> data;
-
-    public boolean isStatus() {
-        return status;
-    }
 
     public List<AdsOfThisCategory> getData() {
         return data;

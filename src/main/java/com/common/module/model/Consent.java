@@ -6,21 +6,7 @@ package com.common.module.model;
  */
 public class Consent {
 
-    private boolean status;
-    private String message;
     private Data data;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

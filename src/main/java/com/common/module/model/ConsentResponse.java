@@ -1,18 +1,7 @@
 package com.common.module.model;
 
 /**
- * Consent server's answer to a posted consent choice.
+ * Consent server's answer to a posted consent choice; nothing in it is read.
  */
 public class ConsentResponse {
-
-    private boolean status;
-    private String message;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
