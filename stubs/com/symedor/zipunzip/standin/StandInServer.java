@@ -42,8 +42,6 @@ public class StandInServer {
         public String appName;
         /** Whether the consent server takes the caller for an EEA user. */
         public boolean eeaUser;
-        /** When set, getAds answers only this app key; otherwise any key. */
-        public String appKey;
         /** Apps for getAds: objects with appName, appLogo, packageName. */
         public List<Map<String, Object>> apps = new ArrayList<>();
         /** Store page data; with no version the store has no such app (404). */
@@ -103,17 +101,11 @@ public class StandInServer {
         }
     }
 
-    /** Answers GET on its exact path only; the handler gets the decoded query. */
+    /** Answers with the route's output; the route gets the decoded query. */
     private HttpHandler get(Route route) {
         return exchange -> {
             try {
-                if (!"GET".equals(exchange.getRequestMethod())) {
-                    send(exchange, 405, "text/plain", "GET only");
-                } else if (!isExactPath(exchange)) {
-                    send(exchange, 404, "text/plain", "not found");
-                } else {
-                    route.handle(exchange, query(exchange));
-                }
+                route.handle(exchange, query(exchange));
             } finally {
                 exchange.close();
             }
@@ -132,66 +124,38 @@ public class StandInServer {
         data.addProperty("eeaUser", config.eeaUser);
         data.add("account", account);
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", true);
-        answer.addProperty("message", "Consent data found");
         answer.add("data", data);
         sendJson(exchange, answer);
     }
 
     private void policyButton(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "POST only");
-                return;
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            Map<String, Object> choice = gson.fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+            synchronized (postedChoices) {
+                postedChoices.add(choice);
             }
-            Map<String, Object> choice;
-            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-                choice = gson.fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
-            } catch (RuntimeException e) {
-                choice = null;
-            }
-            JsonObject answer = new JsonObject();
-            if (choice == null) {
-                answer.addProperty("status", false);
-                answer.addProperty("message", "No consent choice in the body");
-            } else {
-                synchronized (postedChoices) {
-                    postedChoices.add(choice);
-                }
-                answer.addProperty("status", true);
-                answer.addProperty("message", "Consent choice saved");
-            }
-            sendJson(exchange, answer);
+            sendJson(exchange, new JsonObject());
         } finally {
             exchange.close();
         }
     }
 
     private void getAds(HttpExchange exchange, Map<String, String> query) throws IOException {
-        String appKey = query.get("appKey");
-        boolean known = appKey != null && (config.appKey == null || config.appKey.equals(appKey));
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", known);
-        answer.add("data", gson.toJsonTree(known ? config.apps : new ArrayList<>()));
+        answer.add("data", gson.toJsonTree(config.apps));
         sendJson(exchange, answer);
     }
 
     private void storePage(HttpExchange exchange, Map<String, String> query) throws IOException {
-        String id = query.get("id");
-        if (id == null || id.isEmpty() || config.storeVersion == null) {
-            send(exchange, 404, "text/html", "<html><body>We're sorry, the requested URL was not found.</body></html>");
+        if (config.storeVersion == null) {
+            send(exchange, 404, "text/html", "<html><body>Not found</body></html>");
             return;
         }
-        String page = "<html><head><title>" + escape(id) + "</title></head><body>\n"
-                + "<div itemprop=\"softwareVersion\">" + escape(config.storeVersion) + "</div>\n"
-                + "<div itemprop=\"datePublished\">" + escape(config.storeDate) + "</div>\n"
+        String page = "<html><head><title>" + query.get("id") + "</title></head><body>\n"
+                + "<div itemprop=\"softwareVersion\">" + config.storeVersion + "</div>\n"
+                + "<div itemprop=\"datePublished\">" + config.storeDate + "</div>\n"
                 + "</body></html>\n";
         send(exchange, 200, "text/html", page);
-    }
-
-    private boolean isExactPath(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getPath();
-        return path.equals(exchange.getHttpContext().getPath());
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
@@ -207,13 +171,6 @@ public class StandInServer {
             query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return query;
-    }
-
-    private static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
