@@ -859,13 +859,9 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                             extractDirectory = new File(FileUtils.createUniqueDirectory(destPath, getBaseName(zipFile.getFile().getAbsolutePath())));
                             if (!extractDirectory.exists()) extractDirectory.mkdir();
                             zipFile.extractAll(extractDirectory.getAbsolutePath());
-                            // This completes the stream after the first extracted archive, so the
-                            // success toast and progress hide run then. The loop keeps extracting
-                            // the remaining selected archives on this thread, but the observer
-                            // receives nothing more.
-                            emitter.onComplete();
                         }
                     }
+                    emitter.onComplete();
                 } else {
                     for (ZipPath zipPath : filteredList) {
                         if (zipPath.isSelectedFile()) {

@@ -203,6 +203,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
                 // step back so the loop in deleteSelected does not skip the item that moved into this slot
                 currentIndex--;
                 displayedFiles.remove(index);
+                files.remove(selectedFile);
                 selectedFile.setSelectedFile(false);
 
                 notifyItemRemoved(index);

@@ -219,8 +219,8 @@ public class FileCompression {
         ZipFile zipFile = null;
         try {
             ZipParameters fileParameters = new ZipParameters();
-            // The level and encryption strings must match these cases exactly. Unmatched values
-            // leave the ZipParameters defaults.
+            // The level and encryption strings must match these cases exactly. "No Compression"
+            // stores the entries; other unmatched values leave the ZipParameters defaults.
             switch (compressionLevel) {
                 case "Normal":
                     fileParameters.setCompressionLevel(CompressionLevel.NORMAL);
@@ -254,7 +254,7 @@ public class FileCompression {
             }
 
             fileParameters.setEncryptionMethod(EncryptionMethod.AES);
-            fileParameters.setCompressionMethod(CompressionMethod.DEFLATE);
+            fileParameters.setCompressionMethod(compressionLevel.equals("No Compression") ? CompressionMethod.STORE : CompressionMethod.DEFLATE);
 
             zipFile = new ZipFile(savePath + File.separator + fileName + getExtension());
             final char[] password = this.password.toCharArray();

@@ -37,8 +37,8 @@ public class MediaFileUtils {
         ContentResolver contentResolver = context.getContentResolver();
         if (cursor != null && cursor.moveToFirst()) {
             ArchiveJob archiveJob = new ArchiveJob("All");
-            // Bucket id 0 makes getImagesInBucket query every image with no selection, so "All"
-            // ignores any mime filter in strArr.
+            // Bucket id 0 makes getImagesInBucket query every image, of the mime type in strArr
+            // when one is given.
             archiveJob.setFiles(getImagesInBucket(0, "All", context, strArr, str2));
             arrayList.add(archiveJob);
             do {
@@ -66,7 +66,7 @@ public class MediaFileUtils {
                         archiveJob3.setDestination(findImageBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
-                        // internal branch relies on "All" having been filled from every image by
+                        // internal branch relies on "All" having been filled from every matching image by
                         // the bucket-0 query.
                         archiveJob.getFiles().addAll(imagesInBucket);
                         arrayList.add(archiveJob3);
@@ -107,7 +107,7 @@ public class MediaFileUtils {
         String str4 = str2 == null ? "bucket_id='" + i + "'" : "bucket_id='" + i + "' AND mime_type=?";
         String[] selectionArgs = str2 == null ? null : new String[]{strArr[0]};
         if (i == 0) {
-            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, null, null, "date_modified"), arrayList, "All");
+            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, str2, selectionArgs, "date_modified"), arrayList, "All");
         } else {
             collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, str4, selectionArgs, "date_modified"), arrayList, str);
         }
@@ -179,7 +179,7 @@ public class MediaFileUtils {
         String str4 = str2 == null ? "bucket_id='" + i + "'" : "bucket_id='" + i + "' AND mime_type=?";
         String[] selectionArgs = str2 == null ? null : new String[]{strArr[0]};
         if (i == 0) {
-            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, null, null, "date_modified"), arrayList, "All");
+            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, str2, selectionArgs, "date_modified"), arrayList, "All");
         } else {
             collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, str4, selectionArgs, "date_modified"), arrayList, str);
         }

@@ -177,6 +177,24 @@ public class FileChoosingTest {
     }
 
     @Test
+    public void fileTypeAllFolderListsAndHandsOnOnlyItsType() {
+        File a = media.add("DCIM/a.jpg", "image/jpeg", 1);
+        File b = media.add("Pictures/b.jpg", "image/jpeg", 2);
+        File c = media.add("Pictures/c.jpg", "image/jpeg", 3);
+        media.add("Pictures/d.png", "image/png", 4);
+        media.add("Pictures/e.gif", "image/gif", 5);
+        Activity types = start(chooser(R.id.clZip, R.id.clFileType));
+        row(types.findViewById(R.id.rvFileType), 0).performClick();
+        Activity selection = start(shadowOf(types).getNextStartedActivity());
+        RecyclerView images = selection.findViewById(R.id.rvImage);
+        waitFor(() -> images.getAdapter().getItemCount() > 0);
+        assertEquals(3, images.getAdapter().getItemCount());
+        selection.findViewById(R.id.ivUnCheckAll).performClick();
+        waitFor(() -> selection.findViewById(R.id.ivCheckAll).getVisibility() == View.VISIBLE);
+        assertEquals("[" + a + ", " + b + ", " + c + "]", sorted(click(selection, R.id.ivNext).getStringArrayListExtra("selected_files_path")));
+    }
+
+    @Test
     public void internalStorageBrowsesSelectsAndClimbsBack() throws IOException {
         File docs = media.add("Docs/d.txt", "", 1).getParentFile();
         media.add("Docs/sub/deep.txt", "", 2);

@@ -35,6 +35,7 @@ import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.CompressionMethod;
 
 
 import org.junit.Before;
@@ -207,6 +208,24 @@ public class FileCompressActivityTest {
     }
 
     @Test
+    public void zipAtNoCompressionStoresTheFilesAsTheyAre() throws Exception {
+        write(new File(in, "a.txt"), "alpha alpha alpha alpha alpha alpha alpha alpha alpha alpha alpha alpha");
+        FileCompressActivity a = open("zipFileType", Arrays.asList(path("a.txt"), path("b.txt")), new ArrayList<>());
+        assertEquals("No Compression", ((TextView) a.findViewById(R.id.tvFileCompressionLevelText)).getText().toString());
+        type(a, R.id.edtFileName, "stored");
+        type(a, R.id.edtEncryption, "pw");
+        File archive = runToDone(a, compress(a), "zipFileType", 0);
+        for (FileHeader header : new ZipFile(archive).getFileHeaders()) {
+            assertEquals(CompressionMethod.STORE, header.getAesExtraDataRecord().getCompressionMethod());
+        }
+        File out = new File(app.getCacheDir(), "out");
+        assertThrows(ZipException.class, () -> new ZipFile(archive, "nope".toCharArray()).extractAll(out.getPath()));
+        new ZipFile(archive, "pw".toCharArray()).extractAll(out.getPath());
+        assertEquals(Files.readString(new File(in, "a.txt").toPath()), Files.readString(new File(out, "a.txt").toPath()));
+        assertEquals("bravo", Files.readString(new File(out, "b.txt").toPath()));
+    }
+
+    @Test
     public void sevenZipFromInternalStorage() throws Exception {
         FileCompressActivity a = open("sevenZipType", new ArrayList<>(), Arrays.asList(path("dir")));
         assertEquals(View.GONE, a.findViewById(R.id.clEncryptionType).getVisibility());
@@ -247,6 +266,7 @@ public class FileCompressActivityTest {
         assertTrue(zip.isValidZipFile());
         assertEquals(new TreeSet<>(Arrays.asList("dir/", "dir/c.txt", "dir2/", "dir2/d.txt")), entries(zip));
         assertFalse(zip.isEncrypted());
+        assertEquals(CompressionMethod.STORE, zip.getFileHeader("dir/c.txt").getCompressionMethod());
     }
 
     private static boolean clickText(View view, String text) {

@@ -298,6 +298,25 @@ public class MyWorkActivityTest {
     }
 
     @Test
+    public void deleteDuringASearchStaysDeletedWhenTheSearchCloses() {
+        MyWorkActivity activity = open(R.id.clMyWork);
+        ZipFragment zips = ZipFragment.getInstance();
+        SearchView search = activity.findViewById(R.id.svSearch);
+        click(activity, R.id.ivSearch);
+        search.setIconified(false);
+        search.setQuery("sec", false);
+        StartApp.waitFor(() -> names(zips).equals(Arrays.asList("secret.zip")));
+        row(zips, "secret.zip").performLongClick();
+        click(activity, R.id.ivDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        StartApp.waitFor(() -> !secret.exists());
+        search.setQuery("", false);
+        search.findViewById(R.id.search_close_btn).performClick();
+        StartApp.waitFor(() -> !names(zips).isEmpty());
+        assertEquals(Arrays.asList("plain.zip"), names(zips));
+    }
+
+    @Test
     public void deleteWithoutStorageAsksForItThenConfirms() {
         MyWorkActivity activity = open(R.id.clMyWork);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -354,6 +373,29 @@ public class MyWorkActivityTest {
         extractTo(activity);
         StartApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(extracted(new File(out, "notes/a.txt")));
+    }
+
+    @Test
+    public void extractsEverySelectedZipBeforeTheToast() throws Exception {
+        File big = new File(app.getCacheDir(), "big");
+        for (int i = 0; i < 1200; i++) {
+            File file = new File(big, "f" + i + ".txt");
+            file.getParentFile().mkdirs();
+            Files.writeString(file.toPath(), "alpha");
+        }
+        File bigZip = new File(root, "big.zip");
+        new ZipFile(bigZip).addFolder(big);
+        bigZip.setLastModified(1600000000000L + 2 * 3600000L);
+        Files.copy(plain.toPath(), new File(root, "more.zip").toPath());
+        MyWorkActivity activity = open(R.id.clMyWork);
+        row(ZipFragment.getInstance(), "more.zip").performLongClick();
+        row(ZipFragment.getInstance(), "big.zip").performClick();
+        row(ZipFragment.getInstance(), "plain.zip").performClick();
+        extractTo(activity);
+        StartApp.waitFor(() -> ("ZIP file extracted to\n" + out).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1200, new File(out, "big/big").list().length);
+        assertTrue(extracted(new File(out, "big/big/f1199.txt")));
+        assertTrue(extracted(new File(out, "more/a.txt")) && extracted(new File(out, "plain/a.txt")));
     }
 
     @Test
