@@ -231,13 +231,19 @@ public class MyWorkActivityTest {
         assertEquals("No RAR files found", emptyText(RarFragment.getInstance()));
     }
 
+    /** Taps the search icon and opens the search field. */
+    private static SearchView openSearch(Activity activity) {
+        SearchView search = activity.findViewById(R.id.svSearch);
+        click(activity, R.id.ivSearch);
+        search.setIconified(false);
+        return search;
+    }
+
     @Test
     public void searchFiltersByNameAndClosingRestoresTheList() {
         MyWorkActivity activity = open(R.id.clMyWork);
         ZipFragment zips = ZipFragment.getInstance();
-        SearchView search = activity.findViewById(R.id.svSearch);
-        click(activity, R.id.ivSearch);
-        search.setIconified(false);
+        SearchView search = openSearch(activity);
         search.setQuery("PLA", false);
         StartApp.waitFor(() -> names(zips).equals(Arrays.asList("plain.zip")));
         search.setQuery("nothing", false);
@@ -301,9 +307,7 @@ public class MyWorkActivityTest {
     public void deleteDuringASearchStaysDeletedWhenTheSearchCloses() {
         MyWorkActivity activity = open(R.id.clMyWork);
         ZipFragment zips = ZipFragment.getInstance();
-        SearchView search = activity.findViewById(R.id.svSearch);
-        click(activity, R.id.ivSearch);
-        search.setIconified(false);
+        SearchView search = openSearch(activity);
         search.setQuery("sec", false);
         StartApp.waitFor(() -> names(zips).equals(Arrays.asList("secret.zip")));
         row(zips, "secret.zip").performLongClick();
