@@ -66,8 +66,8 @@ public class MediaFileUtils {
                         archiveJob3.setDestination(findImageBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
-                        // internal branch relies on "All" having been filled from every matching image by
-                        // the bucket-0 query.
+                        // internal branch relies on "All" having been filled from every matching image
+                        // by the bucket-0 query.
                         archiveJob.getFiles().addAll(imagesInBucket);
                         arrayList.add(archiveJob3);
                     }
