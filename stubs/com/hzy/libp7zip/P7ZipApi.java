@@ -33,14 +33,21 @@ public class P7ZipApi {
         }
     }
 
-    /** Splits on blanks outside single quotes; the quotes themselves are dropped. */
+    /**
+     * Splits on blanks outside single quotes; the quotes themselves are dropped, and \' inside
+     * single quotes is an apostrophe of the word.
+     */
     static List<String> split(String command) {
         List<String> argv = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         boolean quoted = false;
         boolean inWord = false;
-        for (char c : command.toCharArray()) {
-            if (c == '\'') {
+        char[] chars = command.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            if (quoted && c == '\\' && i + 1 < chars.length && chars[i + 1] == '\'') {
+                word.append(chars[++i]);
+            } else if (c == '\'') {
                 quoted = !quoted;
                 inWord = true;
             } else if (Character.isWhitespace(c) && !quoted) {

@@ -86,6 +86,7 @@ public class FileHelper {
     }
 
     public void clearList(ArrayList<File> finalZippedFilesList, ArrayList<File> convertVideosList) {
+        finalZippedFilesList.clear();
         convertVideosList.clear();
     }
 }

@@ -102,8 +102,7 @@ public class FileCompressService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         if (intent != null) {
-            // Clearing stops a repeated start from carrying over the previous selection. With a
-            // null intent, the lists and the other fields keep their earlier values.
+            // Clearing stops a repeated start from carrying over the previous selection.
             selectedFiles.clear();
             selectedFolders.clear();
             selectedFilePaths.clear();
@@ -130,6 +129,11 @@ public class FileCompressService extends Service {
             compressLevel = intent.getStringExtra("fileCompressLevel");
             passWord = intent.getStringExtra("filePassWord");
             encryptionType = intent.getStringExtra("fileEncryptionType");
+        } else {
+            // A sticky restart after the process was killed brings no intent, so there is nothing
+            // to compress.
+            stopSelf(startId);
+            return START_NOT_STICKY;
         }
         new ForegroundService().attachForeground(this);
         startService(new Intent(this, ForegroundService.class));
@@ -140,11 +144,11 @@ public class FileCompressService extends Service {
         // "dir/photos.7z".
         zipPath.setZipFilepath(fileSavePath.concat("/").concat(fileName).concat(getExtension()));
 
-        // Rows of type sevenZipType whose path matches, ignoring case, are deleted, so the insert
-        // below leaves one row for this path.
+        // Rows of this type whose path matches, ignoring case, are deleted, so the insert below
+        // leaves one row for this path.
         ArrayList<ZipPath> zipPathList = null;
         if (database != null)
-            zipPathList = (ArrayList<ZipPath>) database.zipPathDao().findByFileType("sevenZipType");
+            zipPathList = (ArrayList<ZipPath>) database.zipPathDao().findByFileType(compressionType);
 
         if (zipPathList != null) {
             for (ZipPath zipPathTemp : zipPathList) {

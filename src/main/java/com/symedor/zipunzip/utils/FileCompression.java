@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.command.SevenZipCommand;
 import com.symedor.zipunzip.service.FileCompressService;
 import com.symedor.zipunzip.utils.schedulers.DefaultSchedulerProvider;
@@ -88,9 +89,9 @@ public class FileCompression {
 
     public void compress() {
         File dir = new File(savePath);
-        // mkdir creates only the last directory level, so a missing parent leaves dir absent.
+        // mkdirs also creates any missing parent directories.
         if (!dir.exists())
-            dir.mkdir();
+            dir.mkdirs();
         disposables = new CompositeDisposable();
         schedulerProvider = new DefaultSchedulerProvider();
         Disposable disposable = subscribeCompression();
@@ -112,6 +113,9 @@ public class FileCompression {
             @Override
             public void onError(Throwable e) {
                 StringOps.separate(logTag, "Throwable :: " + e.getMessage());
+                AppUtils.showNotification(context, context.getString(R.string.view_channel_id), 11,
+                        context.getString(R.string.file_compress), fileName.concat(" file compress failed."), AppUtils.getSplashIntent(context));
+                context.stopService(new Intent(context, FileCompressService.class));
             }
 
             @Override
@@ -140,8 +144,8 @@ public class FileCompression {
     }
 
     /**
-     * An exception escaping dispatch still completes the stream, so the done broadcast and the
-     * service stop also happen on failure.
+     * An exception escaping dispatch errors the stream, so the failure is notified and the service
+     * stops.
      */
     private void runCompression(ObservableEmitter obserEmitter) throws Exception {
         try {
@@ -149,7 +153,7 @@ public class FileCompression {
         } catch (Exception ex) {
             StringOps.separate(logTag, "Exception ::: " + ex.getMessage());
             ex.printStackTrace();
-            obserEmitter.onComplete();
+            obserEmitter.onError(ex);
         }
     }
 
@@ -157,16 +161,15 @@ public class FileCompression {
         try {
             if (compressionType.equalsIgnoreCase("sevenZipType")) {
                 ArrayList<String> fileFolderList = new ArrayList<>();
-                // Only the first path reaches the 7z command, and a selected file takes precedence
-                // over a selected folder.
-                if (!files.isEmpty())
-                    fileFolderList.add(files.get(0).getAbsoluteFile().toString());
+                // Every selected file and folder reaches the 7z command.
+                for (File file : files)
+                    fileFolderList.add(file.getAbsoluteFile().toString());
 
-                if (!folders.isEmpty())
-                    fileFolderList.add(folders.get(0).getAbsoluteFile().toString());
+                for (File folder : folders)
+                    fileFolderList.add(folder.getAbsoluteFile().toString());
 
                 String outFile = savePath.concat("/").concat(fileName);
-                String execString = SevenZipCommand.compressCommand(fileFolderList.get(0), outFile + ".7z", "7z");
+                String execString = SevenZipCommand.compressCommand(fileFolderList, outFile + ".7z", "7z");
                 // Returns right after submitting the command. The 7z exit code is handled on the
                 // executor thread.
                 runSevenZipAsync(execString, subscriber);
@@ -185,8 +188,7 @@ public class FileCompression {
         executor.submit(() -> {
             int res = P7ZipApi.executeCommand(execString);
             String sevenZMsg = "success";
-            // Only exit code 0 emits and completes. Other codes are only logged, and the stream
-            // stays open.
+            // Only exit code 0 emits and completes. Other codes error the stream.
             switch (res) {
                 case 0:
                     sevenZMsg = "success";
@@ -212,7 +214,10 @@ public class FileCompression {
                     break;
             }
             StringOps.separate(logTag, "sevenZMsg " + sevenZMsg);
+            if (res != 0)
+                subscriber.onError(new Exception(sevenZMsg));
         });
+        executor.shutdown();
     }
 
     private void zipFiles(ObservableEmitter<String> subscriber) {
@@ -308,11 +313,12 @@ public class FileCompression {
                 }
             }
 
-            // An invalid archive is deleted, and the stream is not completed here.
+            // An invalid archive is deleted, and the stream errors.
             if (!zipFile.isValidZipFile()) {
                 File invalidFile = new File(savePath + File.separator + fileName + getExtension());
                 if (invalidFile.exists())
                     invalidFile.delete();
+                subscriber.onError(new Exception("invalid zip file"));
             } else {
                 subscriber.onNext("done");
                 subscriber.onComplete();
@@ -320,13 +326,13 @@ public class FileCompression {
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
         } catch (Exception e) {
-            // On failure, a partial invalid archive is removed and the stream still completes.
+            // On failure, a partial invalid archive is removed and the stream errors.
             if (zipFile != null && !zipFile.isValidZipFile()) {
                 File invalidFile = new File(savePath + File.separator + fileName + getExtension());
                 if (invalidFile.exists())
                     invalidFile.delete();
             }
-            subscriber.onComplete();
+            subscriber.onError(e);
             Log.e(logTag, "Exception  :: " + e.getMessage());
         }
     }

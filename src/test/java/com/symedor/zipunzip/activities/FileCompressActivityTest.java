@@ -241,6 +241,41 @@ public class FileCompressActivityTest {
     }
 
     @Test
+    public void sevenZipKeepsEverySelectionAndAnApostropheInTheName() throws Exception {
+        FileCompressActivity a = open("sevenZipType", Arrays.asList(path("a.txt"), path("b.txt")), Arrays.asList(path("dir")));
+        type(a, R.id.edtFileName, "Bob's docs");
+        File archive = runToDone(a, compress(a), "sevenZipType", 1);
+
+        File out = new File(app.getCacheDir(), "it's out");
+        assertEquals(0, P7ZipApi.executeCommand(SevenZipCommand.extractCommand(archive.getPath(), out.getPath())));
+        assertEquals(new TreeSet<>(Arrays.asList("a.txt", "b.txt", "dir")), new TreeSet<>(Arrays.asList(out.list())));
+    }
+
+    @Test
+    public void aSelectionThatVanishedIsReportedAsFailure() throws Exception {
+        for (String type : new String[]{"zipFileType", "sevenZipType"}) {
+            FileCompressActivity a = open(type, Arrays.asList(path("a.txt"), path("gone.txt")), new ArrayList<>());
+            type(a, R.id.edtFileName, "lost" + type);
+            Robolectric.buildService(FileCompressService.class, compress(a)).create().startCommand(0, 1);
+            NotificationManager nm = app.getSystemService(NotificationManager.class);
+            StartApp.waitFor(() -> shadowOf(nm).getNotification(11) != null);
+            assertEquals("lost" + type + " file compress failed.",
+                    shadowOf(nm).getNotification(11).extras.getCharSequence("android.text").toString());
+            assertEquals(FileCompressService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            assertEquals(View.GONE, a.findViewById(R.id.tvDone).getVisibility());
+            nm.cancel(11);
+            shadowOf(app).clearStartedServices();
+        }
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentStopsTheService() {
+        FileCompressService service = Robolectric.buildService(FileCompressService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void rarIntoPickedFolderFromInternalStorage() throws Exception {
         File chosen = new File(Environment.getExternalStorageDirectory(), "saved");
         chosen.mkdirs();
