@@ -265,8 +265,8 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         if (!appRoot.exists()) appRoot.mkdir();
         File[] files = appRoot.listFiles();
 
-        // Insert files to database
-        if (!AppPref.getInstance(this).getValue("FIRST_TIME_INSERT_DATABASE_", false)){
+        // Insert files to database (listFiles gives null while the folder cannot be read)
+        if (files != null && !AppPref.getInstance(this).getValue("FIRST_TIME_INSERT_DATABASE_", false)){
             for (File file : files) {
                 try {
                     // A path with no dot gives lastIndexOf -1, and substring(-1) throws; the catch

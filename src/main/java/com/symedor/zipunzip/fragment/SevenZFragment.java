@@ -241,7 +241,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
                 if (toast != null) {
                     toast.cancel();
                 }
-                String msg = getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
+                String msg = context.getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

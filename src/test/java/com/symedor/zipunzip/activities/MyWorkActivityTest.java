@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +188,13 @@ public class MyWorkActivityTest {
         assertEquals(Arrays.asList("notes.rar"), names(RarFragment.getInstance()));
         assertNull(dao.findByZipFilepath(AppConstants.appFilesDir + "/gone.7z"));
         assertEquals(View.GONE, visibility(activity, R.id.clBottomView));
+    }
+
+    @Test
+    public void myWorkOpensEmptyWhenTheAppFolderCannotBeMade() {
+        AppConstants.appRootDir = new File(app.getCacheDir(), "unmounted/Zip & UnZip").getPath();
+        open(R.id.clMyWork);
+        assertEquals("No ZIP files found", emptyText(ZipFragment.getInstance()));
     }
 
     private static ZipPath record(String type, String path) {
@@ -443,5 +451,20 @@ public class MyWorkActivityTest {
         StartApp.waitFor(() -> ("7Z file extracted to\n" + out + "/docs").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(extracted(new File(out, "docs/a.txt")));
         assertFalse(new File(out, "more").exists());
+    }
+
+    @Test
+    public void sevenZExtractionEndsWithItsToastAfterTheScreenCloses() {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.clMyWork).performClick();
+        ActivityController<MyWorkActivity> screen = Robolectric.buildActivity(MyWorkActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        MyWorkActivity activity = screen.get();
+        tab(activity, 1);
+        row(SevenZFragment.getInstance(), "docs.7z").performLongClick();
+        extractTo(activity);
+        screen.pause().stop().destroy();
+        StartApp.waitFor(() -> ("7Z file extracted to\n" + out + "/docs").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(extracted(new File(out, "docs/a.txt")));
     }
 }
