@@ -729,9 +729,10 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 20:
-                // This runs for any result code. When no data comes back, the app root directory
-                // is used as the extraction target.
-                handleChosenPath(data != null ? data.getStringExtra("filePath") : AppConstants.appRootDir);
+                // This runs only for a picked folder, not for a cancelled picker. When no data comes
+                // back, the app root directory is used as the extraction target.
+                if (resultCode == RESULT_OK)
+                    handleChosenPath(data != null ? data.getStringExtra("filePath") : AppConstants.appRootDir);
                 break;
         }
     }
@@ -809,6 +810,10 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 @Override
                 public void onError(Throwable e) {
                     StringOps.separate("Error", e.getMessage());
+                    resetSelection();
+                    toast = Toast.makeText(MyWorkActivity.this, R.string.alert_extract_zip, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
@@ -895,12 +900,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 if (toast != null) {
                     toast.cancel();
                 }
+                emitter.tryOnError(e);
             }
         } catch (Exception e) {
             StringOps.separate("Error", "Exception ::: " + e.getMessage());
             e.printStackTrace();
             emitter.onComplete();
-            resetSelection();
+            runOnUiThread(this::resetSelection);
         }
     }
 
@@ -995,7 +1001,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                     // Retry depends on the exception's message text matching exactly, ignoring
                     // case. On a match a fresh dialog is built, and the cleared field is the one
                     // in that new dialog.
-                    if (e.getMessage().equalsIgnoreCase("Wrong Password")) {
+                    if ("Wrong Password".equalsIgnoreCase(e.getMessage())) {
                         showPasswordDialog(zipFile, destPath);
 
                         if (passwordEditText != null)
@@ -1064,11 +1070,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
             } catch (ZipException e) {
                 StringOps.separate("Error", e.getMessage());
                 hideProgress();
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resetSelection();
+            hideProgress();
+            runOnUiThread(this::resetSelection);
+            emitter.tryOnError(e);
         }
     }
 
@@ -1103,6 +1111,14 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
     @Override
     public void onComplete2() {
         initAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 
 }

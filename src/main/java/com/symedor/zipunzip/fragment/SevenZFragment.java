@@ -72,8 +72,9 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
         context = getActivity();
         instance = this;
         unbinder = ButterKnife.bind(this, v);
-        // A new single-thread executor is made each time the view is created, so queued
-        // extractions run one after another in submission order.
+        // A new single-thread executor is made each time the view is created (onDestroyView shuts
+        // it down once its jobs are done), so queued extractions run one after another in
+        // submission order.
         executor = Executors.newSingleThreadExecutor();
         activity = (MyWorkActivity) getActivity();
         if (items != null) {
@@ -98,6 +99,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        executor.shutdown();
     }
 
     /**
