@@ -230,10 +230,10 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
 
     /**
      * Runs on the executor thread. executeCommand blocks until the command returns, and the toast
-     * is then posted to the UI thread.
+     * is then posted to the UI thread; any exit code but 0 is told as a failure.
      */
     private void extractArchive(String command, String outputPath) {
-        P7ZipApi.executeCommand(command);
+        int result = P7ZipApi.executeCommand(command);
         hideProgress();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -243,7 +243,8 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
                 if (toast != null) {
                     toast.cancel();
                 }
-                String msg = context.getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
+                String msg = result != 0 ? context.getString(R.string.alert_extract_zip)
+                        : context.getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -454,6 +454,17 @@ public class MyWorkActivityTest {
     }
 
     @Test
+    public void aDamaged7zSaysItCouldNotBeExtracted() throws Exception {
+        Files.writeString(new File(root, "bad.7z").toPath(), "not an archive");
+        MyWorkActivity activity = open(R.id.clMyWork);
+        tab(activity, 1);
+        row(SevenZFragment.getInstance(), "bad.7z").performLongClick();
+        extractTo(activity);
+        StartApp.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Could not extract this file.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sevenZExtractionEndsWithItsToastAfterTheScreenCloses() {
         Activity home = StartApp.launch();
         home.findViewById(R.id.clMyWork).performClick();
