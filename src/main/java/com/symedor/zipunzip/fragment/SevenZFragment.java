@@ -72,8 +72,9 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
         context = getActivity();
         instance = this;
         unbinder = ButterKnife.bind(this, v);
-        // A new single-thread executor is made each time the view is created, so queued
-        // extractions run one after another in submission order.
+        // A new single-thread executor is made each time the view is created (onDestroyView shuts
+        // it down once its jobs are done), so queued extractions run one after another in
+        // submission order.
         executor = Executors.newSingleThreadExecutor();
         activity = (MyWorkActivity) getActivity();
         if (items != null) {
@@ -98,6 +99,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        executor.shutdown();
     }
 
     /**
@@ -228,10 +230,10 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
 
     /**
      * Runs on the executor thread. executeCommand blocks until the command returns, and the toast
-     * is then posted to the UI thread.
+     * is then posted to the UI thread; any exit code but 0 is told as a failure.
      */
     private void extractArchive(String command, String outputPath) {
-        P7ZipApi.executeCommand(command);
+        int result = P7ZipApi.executeCommand(command);
         hideProgress();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -241,7 +243,8 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
                 if (toast != null) {
                     toast.cancel();
                 }
-                String msg = getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
+                String msg = result != 0 ? context.getString(R.string.alert_extract_zip)
+                        : context.getString(R.string.seven_z_extract_success_msg).concat("\n").concat(outputPath);
                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
