@@ -15,13 +15,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.symedor.zipunzip.activities.InternalStorageActivity;
 import com.symedor.zipunzip.activities.MainActivity;
 import com.symedor.zipunzip.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,5 +70,42 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.contact_permission_msg),
                 ((TextView) dialog.findViewById(R.id.tvPermissionMsg)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void sevenZipOpensTheFolderBrowserOnceStorageIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = StartApp.launch();
+        shadowOf(app).denyPermissions(STORAGE);
+        home.findViewById(R.id.clSevenZip).performClick();
+        assertEquals(30, shadowOf(home).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(STORAGE);
+        home.onRequestPermissionsResult(30, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(InternalStorageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(app).denyPermissions(STORAGE);
+        home.onRequestPermissionsResult(30, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAllow).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(InternalStorageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWaitsThroughAppSettingsAndGoesOnWhenGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.setOnline(false);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        splash.onRequestPermissionsResult(1210, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAllow).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

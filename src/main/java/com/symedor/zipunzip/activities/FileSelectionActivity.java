@@ -690,7 +690,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
             // selection. loadSelectAllFiles removes the shown files from selectedFiles and
             // finishes in onDeselectAllDone.
             case R.id.ivCheckAll:
-                // Runs before the background clear, so the check flag on folder 0 reflects the
+                // Runs before the posted clear, so the check flag on folder 0 reflects the
                 // selection as it was before the tap.
                 updateAllCheckState();
 
@@ -882,13 +882,13 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     /**
-     * Clears the shown files from the selection off the main thread. The emitted list is ignored,
-     * and onDeselectAllDone reads the fields directly.
+     * Clears the shown files from the selection on the main thread, where the adapters read it.
+     * The emitted list is ignored, and onDeselectAllDone reads the fields directly.
      */
     private Disposable loadSelectAllFiles() {
         return Observable.create(createFileListSource())
                 .observeOn(uiScheduler.mainScheduler())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(uiScheduler.mainScheduler())
                 .subscribeWith(new DisposableObserver<List<File>>() {
                     @Override
                     public void onNext(List<File> fileList) {
@@ -910,13 +910,13 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     /**
-     * Adds all shown files to the selection off the main thread, then onSelectAllDone refreshes
-     * the UI from the fields.
+     * Adds all shown files to the selection on the main thread, where the adapters read it, then
+     * onSelectAllDone refreshes the UI from the fields.
      */
     private Disposable loadDeselectAllFiles() {
         return Observable.create(createDeselectSource())
                 .observeOn(uiScheduler.mainScheduler())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(uiScheduler.mainScheduler())
                 .subscribeWith(new DisposableObserver<List<File>>() {
                     @Override
                     public void onNext(List<File> fileList) {
@@ -1299,6 +1299,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
     }
 
     @Override

@@ -474,7 +474,9 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         super.onActivityResult(requestCode, resultCode, data);
         // Reached when returning from the app settings screen opened by
         // checkPermissionsAndRequest. The request code selects the destination the user originally
-        // tapped.
+        // tapped, which opens only once the permission was granted there.
+        if (!PermissionUtils.hasPermissions(this, storagePermissions))
+            return;
         switch (requestCode) {
             case 60:
                 openFileSelection("imageType", fileCompressionType);
@@ -499,6 +501,11 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
                 break;
             case 140:
                 openFileTypeScreen();
+                break;
+            case 150:
+                if (moreDialog != null) {
+                    moreDialog.show();
+                }
                 break;
         }
 

@@ -178,7 +178,6 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        super.onBackPressed();
         // When ads have not been removed, a true flag becomes "no ad available" and a false flag
         // becomes true. For example, true with an ad available gives false, and the next back
         // press gives true again.

@@ -86,8 +86,8 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
                 if (!type.equalsIgnoreCase("external")) {
                     String pathArray = files.get(position).getName();
                     // The title drops everything from the last dot, so "photo.2.jpg" shows as
-                    // "photo.2".
-                    tvTitle.setText(pathArray.substring(0, pathArray.lastIndexOf(".")));
+                    // "photo.2"; a name without a dot shows whole.
+                    tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
                     Intent intent = new Intent();
                     // The result is rewritten on every scroll, so the caller receives the index of
                     // the last page scrolled.
@@ -95,7 +95,7 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
                     setResult(Activity.RESULT_OK, intent);
                 } else {
                     String pathArray = files.get(position).getName();
-                    tvTitle.setText(pathArray.substring(0, pathArray.lastIndexOf(".")));
+                    tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     setResult(Activity.RESULT_OK, intent);
@@ -106,7 +106,7 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
             @Override
             public void onPageSelected(int position) {
                 String pathArray = files.get(position).getName();
-                tvTitle.setText(pathArray.substring(0, pathArray.lastIndexOf(".")));
+                tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
             }
 
             @Override

@@ -56,8 +56,8 @@ import java.util.List;
 public class InternalStorageActivity extends BaseActivity implements FileTransferAdapter.OnItemActionListener, CompletionListener {
 
     /**
-     * This is the same list the adapter holds. scanDirectory clears and refills it on a worker
-     * thread, and showEntries passes it to the adapter on the main thread.
+     * scanDirectory fills a new list on a worker thread and stores it here once complete, and
+     * showEntries passes it to the adapter on the main thread.
      */
     private List<FileItem> fileItems = new ArrayList<>();
     private FileTransferAdapter adapter;
@@ -503,7 +503,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
     public void scanDirectory() {
         int count = 0;
         File[] files;
-        fileItems.clear();
+        List<FileItem> items = new ArrayList<>();
         Log.d("Directory: ", currentDir.getAbsolutePath() + "\n");
 
         files = currentDir.listFiles();
@@ -513,19 +513,20 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
                     if (file.isDirectory()) {
                         File[] subFiles = file.listFiles();
                         if (subFiles != null && subFiles.length > 0) {
-                            fileItems.add(new FileItem(file, "directory", subFiles.length));
+                            items.add(new FileItem(file, "directory", subFiles.length));
                         } else {
-                            fileItems.add(new FileItem(file, "directory", count));
+                            items.add(new FileItem(file, "directory", count));
                         }
                     } else {
                         if (file.length() == 0) {
                             continue;
                         }
-                        fileItems.add(new FileItem(file, "file"));
+                        items.add(new FileItem(file, "file"));
                     }
                 }
             }
         }
+        fileItems = items;
     }
 
     private void showEntries() {
@@ -547,11 +548,12 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
             item.setSelected(false);
             selectedCount = selectedCount - 1;
             clBottomView.setVisibility(View.VISIBLE);
-            // Paths are matched with contains, so any selected path that contains this item's path
-            // as a substring is also removed.
+            // Only paths equal to this item's path are removed; the index steps back after a
+            // removal so the next path is not skipped.
             for (int i = 0; i < selectedPaths.size(); i = i + 1) {
-                if (selectedPaths.get(i).contains(item.getFile().getAbsolutePath())) {
+                if (selectedPaths.get(i).equals(item.getFile().getAbsolutePath())) {
                     selectedPaths.remove(i);
+                    i = i - 1;
                 }
             }
             // Clamps the count at zero. Reaching zero leaves selection mode and hides the bottom
@@ -595,6 +597,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
     }
 
     /**

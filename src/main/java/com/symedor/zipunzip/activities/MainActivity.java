@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         if (PermissionUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            openFileStorage("sevenZipType");
+                            openInternalStorage("sevenZipType");
                         } else {
                             PermissionUtils.requestPermissions(MainActivity.this, storagePermissions, 30);
                         }
@@ -508,8 +508,10 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Opens the screen for the code regardless of resultCode or whether the permission was
-        // actually granted in settings.
+        // Opens the screen for the code regardless of resultCode, once the permission was granted
+        // in settings.
+        if (!PermissionUtils.hasPermissions(this, storagePermissions))
+            return;
         switch (requestCode) {
             case 50:
                 openMyWork("allFile");
@@ -518,7 +520,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 openMyWork("myFile");
                 break;
             case 30:
-                openFileStorage("sevenZipType");
+                openInternalStorage("sevenZipType");
                 break;
         }
     }

@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     int delayMillis;
     boolean navigationStarted = false;
     boolean navigationDone = false;
+    boolean settingsOpened = false;
 
     @BindView(R.id.tvAppVersion)
     TextView tvAppVersion;
@@ -256,6 +257,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
         // Back from app settings, permissions are checked again rather than trusting the result
         // code.
         if (requestCode == 1210) {
+            settingsOpened = false;
             if (PermissionUtils.hasPermissions(this, requiredPermissions)) {
                 onPermissionsGranted();
             } else {
@@ -277,6 +279,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
         // With no rationale due after a denial, another request may not show the system dialog, so
         // the app settings screen opens.
         if (!PermissionUtils.shouldShowRationale(this, requiredPermissions)) {
+            settingsOpened = true;
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionUtils.requestPermissions(this, requiredPermissions, requestCode);
@@ -290,10 +293,11 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
         onPermissionsGranted();
     }
 
-    // Leaving the splash before navigation has happened closes the app
+    // Leaving the splash before navigation has happened closes the app, except for the app
+    // settings screen, whose return is handled in onActivityResult
     @Override
     protected void onStop() {
-        if (!navigationDone) {
+        if (!navigationDone && !settingsOpened) {
             exitApp();
         }
         super.onStop();

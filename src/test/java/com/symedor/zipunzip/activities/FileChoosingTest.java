@@ -391,4 +391,27 @@ public class FileChoosingTest {
             return 0;
         }
     }
+
+    @Test
+    public void previewTitlesAnImageWithoutExtension() {
+        media.add("Pictures/photo", "image/jpeg", 1);
+        Activity selection = start(chooser(R.id.clZip, R.id.clImage));
+        RecyclerView images = selection.findViewById(R.id.rvImage);
+        waitFor(() -> images.getAdapter().getItemCount() > 0);
+        row(images, 0).findViewById(R.id.ivMediaImage).performClick();
+        Activity screen = start(shadowOf(selection).getNextStartedActivityForResult().intent);
+        assertEquals("photo", ((TextView) screen.findViewById(R.id.tvToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void deselectingAFolderKeepsTheFolderItsPathBegins() {
+        File docs = media.add("Docs/d.txt", "", 1).getParentFile();
+        media.add("Doc/e.txt", "", 2);
+        InternalStorageActivity browser = (InternalStorageActivity) start(chooser(R.id.clZip, R.id.clInternalStorage));
+        RecyclerView list = shown(browser, root);
+        row(list, names(list, R.id.tvFileName).indexOf("Docs")).findViewById(R.id.clMain).performLongClick();
+        row(list, names(list, R.id.tvFileName).indexOf("Doc")).findViewById(R.id.clMain).performClick();
+        row(list, names(list, R.id.tvFileName).indexOf("Doc")).findViewById(R.id.clMain).performClick();
+        assertEquals("[" + docs + "] []", extras(click(browser, R.id.ivNext), "selected_folders_path", "selected_files_path"));
+    }
 }
