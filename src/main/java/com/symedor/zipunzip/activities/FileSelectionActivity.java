@@ -430,6 +430,8 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
                     type = 4;
                     break;
             }
+            // Nothing to select, so the select-all icon is hidden as in updateEmptyState.
+            setCheckButtons(View.INVISIBLE, View.INVISIBLE);
             // Picks the empty message for the type. An unmatched selectionType shows no message.
             switch (type) {
 

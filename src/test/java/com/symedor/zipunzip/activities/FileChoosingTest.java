@@ -414,4 +414,11 @@ public class FileChoosingTest {
         row(list, names(list, R.id.tvFileName).indexOf("Doc")).findViewById(R.id.clMain).performClick();
         assertEquals("[" + docs + "] []", extras(click(browser, R.id.ivNext), "selected_folders_path", "selected_files_path"));
     }
+
+    @Test
+    public void selectAllIsHiddenWhenTheTypeHasNoFiles() {
+        Activity selection = start(chooser(R.id.clZip, R.id.clApk));
+        waitFor(() -> selection.findViewById(R.id.pbProgress).getVisibility() == View.GONE);
+        assertEquals(View.INVISIBLE, selection.findViewById(R.id.ivUnCheckAll).getVisibility());
+    }
 }
