@@ -116,8 +116,9 @@ public class ApkAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
+                ArrayList<File> result;
                 if (charString.isEmpty()) {
-                    shownFiles = allFiles;
+                    result = allFiles;
                 } else {
                     ArrayList<File> filteredList = new ArrayList<>();
                     for (File row : allFiles) {
@@ -125,20 +126,19 @@ public class ApkAdapter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(row);
                         }
                     }
-                    shownFiles = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = shownFiles;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering has already replaced shownFiles. When that list is empty, the
+                // The result replaces shownFiles here, on the UI thread. When it is empty, the
                 // listener gets onCancelled and the list still refreshes to zero rows.
-                if (shownFiles.size() != 0) {
-                    shownFiles = (ArrayList<File>) filterResults.values;
-                } else {
+                shownFiles = (ArrayList<File>) filterResults.values;
+                if (shownFiles.size() == 0) {
                     listener.onCancelled();
                 }
                 notifyDataSetChanged();

@@ -123,8 +123,9 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
+                ArrayList<File> result;
                 if (charString.isEmpty()) {
-                    shownFiles = allFiles;
+                    result = allFiles;
                 } else {
                     ArrayList<File> filteredList = new ArrayList<>();
                     for (File row : allFiles) {
@@ -132,20 +133,19 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
                             filteredList.add(row);
                         }
                     }
-                    shownFiles = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = shownFiles;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // shownFiles was already replaced during filtering. An empty result calls
+                // The result replaces shownFiles here, on the UI thread. An empty result calls
                 // onCancelled and still refreshes the list to zero rows.
-                if (shownFiles.size() != 0) {
-                    shownFiles = (ArrayList<File>) filterResults.values;
-                } else {
+                shownFiles = (ArrayList<File>) filterResults.values;
+                if (shownFiles.size() == 0) {
                     listener.onCancelled();
                 }
                 notifyDataSetChanged();

@@ -106,9 +106,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                 // Matching is a case-insensitive substring test. "IMG" matches "img_01.jpg". Empty
                 // text restores the full list.
                 String text = constraint.toString().toLowerCase();
-
+                ArrayList<File> result;
                 if (text.isEmpty()) {
-                    displayedFiles = allFiles;
+                    result = allFiles;
                 } else {
                     ArrayList<File> filteredList = new ArrayList<>();
                     for (File file : allFiles) {
@@ -116,21 +116,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                             filteredList.add(file);
                         }
                     }
-                    displayedFiles = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedFiles;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // displayedFiles was already replaced during filtering, so this size is the result
-                // count. When nothing matches, onCancelled is called and the empty list is still
-                // shown.
-                if (displayedFiles.size() != 0) {
-                    displayedFiles = (ArrayList<File>) results.values;
-                } else {
+                // The result replaces displayedFiles here, on the UI thread. When nothing matches,
+                // onCancelled is called and the empty list is still shown.
+                displayedFiles = (ArrayList<File>) results.values;
+                if (displayedFiles.size() == 0) {
                     listener.onCancelled();
                 }
                 notifyDataSetChanged();

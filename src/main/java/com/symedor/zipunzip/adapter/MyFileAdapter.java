@@ -226,8 +226,9 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
                 // Matching is case-insensitive and checks only the file name, not the directory
                 // part. An empty query restores the full list.
                 String query = constraint.toString().toLowerCase();
+                ArrayList<ZipPath> result;
                 if (query.isEmpty()) {
-                    displayedFiles = files;
+                    result = files;
                 } else {
                     ArrayList<ZipPath> filteredList = new ArrayList<>();
 
@@ -237,21 +238,19 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
                             filteredList.add(file);
                         }
                     }
-                    displayedFiles = filteredList;
+                    result = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = displayedFiles;
+                results.values = result;
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // displayedFiles was already replaced in performFiltering, so this checks the new
-                // result. When it is empty the listener's onSelectionCleared runs and the list
-                // stays empty.
-                if (!displayedFiles.isEmpty()) {
-                    displayedFiles = (ArrayList<ZipPath>) results.values;
-                } else {
+                // The result replaces displayedFiles here, on the UI thread. When it is empty the
+                // listener's onSelectionCleared runs and the list stays empty.
+                displayedFiles = (ArrayList<ZipPath>) results.values;
+                if (displayedFiles.isEmpty()) {
                     listener.onSelectionCleared();
                 }
                 notifyDataSetChanged();

@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.common.module.storage.AppPref;
 import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.StartApp;
+import com.symedor.zipunzip.adapter.ApkAdapter;
+import com.symedor.zipunzip.adapter.AudioAdapter;
+import com.symedor.zipunzip.adapter.DocumentAdapter;
+import com.symedor.zipunzip.adapter.MediaAdapter;
 
 
 import org.junit.Before;
@@ -44,8 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -390,5 +398,26 @@ public class FileChoosingTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void fileListsChangeTheirRowsOnlyWhenTheFilterPublishes() throws Exception {
+        ArrayList<File> files = new ArrayList<>(Arrays.asList(new File(root, "x.mp3"), new File(root, "y.mp3")));
+        ArrayList<File> none = new ArrayList<>();
+        filtersOnPublish(new ApkAdapter(files, none, RuntimeEnvironment.getApplication(), null), "y", 2);
+        filtersOnPublish(new AudioAdapter(files, none, RuntimeEnvironment.getApplication(), null), "y", 2);
+        filtersOnPublish(new DocumentAdapter(files, none, RuntimeEnvironment.getApplication(), null), "y", 2);
+        filtersOnPublish(new MediaAdapter(files, none, RuntimeEnvironment.getApplication(), null), "y", 2);
+    }
+
+    /** Runs the worker-thread half of the list's filter: the rows stay as they are until the result is published. */
+    static void filtersOnPublish(RecyclerView.Adapter<?> adapter, String text, int rows) throws Exception {
+        Filter filter = ((Filterable) adapter).getFilter();
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        work.invoke(filter, text);
+        assertEquals(rows, adapter.getItemCount());
+        filter.filter(text);
+        assertEquals(1, adapter.getItemCount());
     }
 }

@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hzy.libp7zip.P7ZipApi;
 import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.StartApp;
+import com.symedor.zipunzip.adapter.MyFileAdapter;
 import com.symedor.zipunzip.command.SevenZipCommand;
 import com.symedor.zipunzip.database.ZipPath;
 import com.symedor.zipunzip.database.ZipPathDao;
@@ -443,5 +444,15 @@ public class MyWorkActivityTest {
         StartApp.waitFor(() -> ("7Z file extracted to\n" + out + "/docs").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(extracted(new File(out, "docs/a.txt")));
         assertFalse(new File(out, "more").exists());
+    }
+
+    @Test
+    public void searchChangesTheRowsOnlyWhenItsResultIsPublished() throws Exception {
+        ArrayList<ZipPath> paths = new ArrayList<>();
+        for (File file : Arrays.asList(plain, secret)) {
+            paths.add(new ZipPath());
+            paths.get(paths.size() - 1).setZipFilepath(file.getPath());
+        }
+        FileChoosingTest.filtersOnPublish(new MyFileAdapter(app, paths, null), "sec", 2);
     }
 }
