@@ -38,8 +38,13 @@ public class MediaFileUtils {
         if (cursor != null && cursor.moveToFirst()) {
             ArchiveJob archiveJob = new ArchiveJob("All");
             // Bucket id 0 makes getImagesInBucket query every image, of the mime type in strArr
-            // when one is given.
-            archiveJob.setFiles(getImagesInBucket(0, "All", context, strArr, str2));
+            // when one is given. For the internal side "All" keeps those under the primary external
+            // storage path; the external side fills "All" from its buckets below.
+            for (File file : getImagesInBucket(0, "All", context, strArr, str2)) {
+                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    archiveJob.getFiles().add(file);
+                }
+            }
             arrayList.add(archiveJob);
             do {
                 int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
@@ -66,8 +71,8 @@ public class MediaFileUtils {
                         archiveJob3.setDestination(findImageBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
-                        // internal branch relies on "All" having been filled from every matching image
-                        // by the bucket-0 query.
+                        // internal branch relies on "All" having been filled from the matching
+                        // internal images by the bucket-0 query.
                         archiveJob.getFiles().addAll(imagesInBucket);
                         arrayList.add(archiveJob3);
                     }
@@ -143,15 +148,18 @@ public class MediaFileUtils {
         if (cursor != null && cursor.moveToFirst()) {
             ArchiveJob archiveJob = new ArchiveJob("All");
             arrayList.add(archiveJob);
-            archiveJob.setFiles(getVideosInBucket(0, "All", context, strArr, str2));
+            for (File file : getVideosInBucket(0, "All", context, strArr, str2)) {
+                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    archiveJob.getFiles().add(file);
+                }
+            }
             do {
                 int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                 String string = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                 if (string.equalsIgnoreCase("0")) {
                     string = "internal";
                 }
-                // Videos follow the same rules as the image buckets, except that the external
-                // branch does not append to "All".
+                // Videos follow the same rules as the image buckets, "All" included.
                 File findVideoBucketCover = findVideoBucketCover(context, i);
                 if (findVideoBucketCover != null && findVideoBucketCover.exists() && findVideoBucketCover.length() > 0 && !findVideoBucketCover.getParentFile().getName().startsWith(".") && !findVideoBucketCover.getName().startsWith(".")) {
                     ArrayList<File> videosInBucket = getVideosInBucket(i, string, context, strArr, str2);
@@ -164,6 +172,7 @@ public class MediaFileUtils {
                         ArchiveJob archiveJob3 = new ArchiveJob(string);
                         archiveJob3.setDestination(findVideoBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(videosInBucket);
+                        archiveJob.getFiles().addAll(videosInBucket);
                         arrayList.add(archiveJob3);
                     }
                 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -36,6 +37,7 @@ import com.symedor.zipunzip.adapter.ApkAdapter;
 import com.symedor.zipunzip.adapter.AudioAdapter;
 import com.symedor.zipunzip.adapter.DocumentAdapter;
 import com.symedor.zipunzip.adapter.MediaAdapter;
+import com.symedor.zipunzip.utils.MediaFileUtils;
 
 
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -419,5 +422,18 @@ public class FileChoosingTest {
         assertEquals(rows, adapter.getItemCount());
         filter.filter(text);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void allFolderHoldsTheMediaOfTheChosenSideOnce() {
+        File phone = media.add("DCIM/a.jpg", "image/jpeg", 1), phoneVideo = media.add("DCIM/a.mp4", "video/mp4", 1);
+        ShadowEnvironment.setExternalStorageDirectory(new File(root.getParentFile(), "card").toPath());
+        File card = media.add("DCIM/b.jpg", "image/jpeg", 2), cardVideo = media.add("DCIM/b.mp4", "video/mp4", 2);
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(Arrays.asList(phone), new MediaFileUtils().getImageFolders(context, "internal", null).get(0).getFiles());
+        assertEquals(Arrays.asList(card), new MediaFileUtils().getImageFolders(context, "external", null).get(0).getFiles());
+        assertEquals(Arrays.asList(phoneVideo), new MediaFileUtils().getVideoFolders(context, "internal", null).get(0).getFiles());
+        assertEquals(Arrays.asList(cardVideo), new MediaFileUtils().getVideoFolders(context, "external", null).get(0).getFiles());
     }
 }
