@@ -444,17 +444,17 @@ public class MediaFileUtils {
                 } else if (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent2.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent2, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("ppt") || fileExtension.equalsIgnoreCase("pptx")) {
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
                     intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent3.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent3.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent3, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) {
                     Intent intent4 = new Intent(Intent.ACTION_VIEW);
                     intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent4.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent4.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent4, "Open With"));
                 } else {
                     Intent intent5 = new Intent(Intent.ACTION_VIEW);

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -435,5 +436,18 @@ public class FileChoosingTest {
         assertEquals(Arrays.asList(card), new MediaFileUtils().getImageFolders(context, "external", null).get(0).getFiles());
         assertEquals(Arrays.asList(phoneVideo), new MediaFileUtils().getVideoFolders(context, "internal", null).get(0).getFiles());
         assertEquals(Arrays.asList(cardVideo), new MediaFileUtils().getVideoFolders(context, "external", null).get(0).getFiles());
+    }
+
+    @Test
+    public void officeDocumentsOpenWithTheirOwnType() {
+        String[][] types = {{"xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+                {"ppt", "application/vnd.ms-powerpoint"}, {"doc", "application/msword"}};
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        for (String[] type : types) {
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(type[0], type[1]);
+            new MediaFileUtils().openDocumentFile(screen, media.add("Docs/a." + type[0], "", 1).getPath());
+            Intent viewer = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(type[1], viewer.getType());
+        }
     }
 }
