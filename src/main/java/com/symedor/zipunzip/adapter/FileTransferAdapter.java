@@ -83,6 +83,8 @@ public class FileTransferAdapter extends RecyclerView.Adapter<FileTransferAdapte
             holder.clMain.setOnLongClickListener(v -> handleItemLongClick(fileItem, position, v));
 
             holder.tvModifiedDate.setText(DateUtils.formatCompactDate(fileItem.getFile().lastModified()));
+            // A recycled row may still have a thumbnail load pending; it must not replace this icon.
+            Glide.with(context).clear(holder.ivFolderImage);
             if (isFolder(fileItem.getFile())) {
                 holder.ivFolderImage.setImageResource(R.drawable.ic_folder);
             } else {
