@@ -73,8 +73,8 @@ public class CustomHorizontalProgresView extends ProgressBar {
         super.onDraw(canvas);
 
         canvas.save();
-        // The origin moves to the vertical centre, so the bars span from minus half their height
-        // to plus half.
+        // The origin moves to the vertical centre, so the bars span half their height either side
+        // of the top padding.
         canvas.translate(0,getHeight()/2);
         float scale =getProgress()* 1.0f/getMax();
         int textWidth = (int) paint.measureText(getProgress()+"%");
@@ -87,7 +87,7 @@ public class CustomHorizontalProgresView extends ProgressBar {
         paint.setColor(progressColor);
         paint.setStrokeWidth(progressHeight);
         canvas.drawRoundRect(new RectF(getPaddingLeft(),getPaddingTop()-progressHeight/2,(int)progressEndX
-                ,progressHeight/2),
+                ,getPaddingTop()+progressHeight/2),
                 15.0f,15.0f, paint);
 
         // The paint is shared with the bars, so text colour and size are reset on every draw.
@@ -105,7 +105,7 @@ public class CustomHorizontalProgresView extends ProgressBar {
             canvas.drawRoundRect(new RectF(progressEndX + textWidth + textMargin,
                             getPaddingTop()-backgroundHeight /2,
                     getWidth() - getPaddingLeft() - getPaddingRight() - textWidth -textMargin,
-                    backgroundHeight /2),15.0f,15.0f, paint);
+                    getPaddingTop()+backgroundHeight /2),15.0f,15.0f, paint);
         }
 
         canvas.restore();
