@@ -75,7 +75,7 @@ public class PermissionUtils {
         tvAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionDialog.dismiss();
+                dismissPermissionDialog();
                 allowClickListener.onClick(v);
             }
         });
@@ -83,7 +83,7 @@ public class PermissionUtils {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionDialog.dismiss();
+                dismissPermissionDialog();
                 skipClickListener.onClick(v);
             }
         });
