@@ -79,6 +79,8 @@ public class MediaFileUtils {
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return arrayList;
     }
@@ -95,6 +97,7 @@ public class MediaFileUtils {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
                 File file = new File(string);
                 if (file.exists() && string.length() > 0) {
+                    cursor.close();
                     return file;
                 }
             } while (cursor.moveToPrevious());
@@ -132,6 +135,8 @@ public class MediaFileUtils {
                     arrayList.add(new File(string));
                 }
             } while (cursor.moveToPrevious());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
     }
@@ -178,6 +183,8 @@ public class MediaFileUtils {
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return arrayList;
     }
@@ -208,6 +215,7 @@ public class MediaFileUtils {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
                 File file = new File(string);
                 if (file.exists() && string.length() > 0) {
+                    cursor.close();
                     return file;
                 }
             } while (cursor.moveToPrevious());
@@ -249,7 +257,7 @@ public class MediaFileUtils {
                         if (!file3.getName().startsWith(".") && !file3.getName().equalsIgnoreCase("Android") && !file3.getAbsolutePath().contains(AppConstants.backupDir)) {
                             scanDirectory(file, file3, arrayList, arrayList2, str, arrayList3);
                         }
-                    } else if (file3.getAbsolutePath().contains(".apk") && file3.length() > 0) {
+                    } else if (file3.getName().endsWith(".apk") && file3.length() > 0) {
                         String name = file3.getParentFile().getName();
                         // Files sitting directly in the scan root are grouped under "internal" or
                         // "external" instead of the root folder's own name.

@@ -450,4 +450,30 @@ public class FileChoosingTest {
             assertEquals(type[1], viewer.getType());
         }
     }
+
+    @Test
+    public void mediaFoldersCloseEveryCursor() {
+        CursorKeeper store = Robolectric.setupContentProvider(CursorKeeper.class, "media");
+        store.add("DCIM/a.jpg", "image/jpeg", 1);
+        store.add("DCIM/a.mp4", "video/mp4", 1);
+        Context context = RuntimeEnvironment.getApplication();
+        new MediaFileUtils().getImageFolders(context, "internal", null);
+        new MediaFileUtils().getVideoFolders(context, "internal", null);
+        new MediaFileUtils().getImageFolders(context, "internal", new String[]{"image/png"});
+        new MediaFileUtils().getVideoFolders(context, "internal", new String[]{"video/3gpp"});
+        for (Cursor cursor : store.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** The MediaStore stand-in, keeping every cursor it hands out. */
+    public static class CursorKeeper extends MediaStoreStandIn {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursors.add(super.query(uri, projection, selection, args, order));
+            return cursors.get(cursors.size() - 1);
+        }
+    }
 }
