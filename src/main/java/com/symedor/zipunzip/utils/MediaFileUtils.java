@@ -38,8 +38,13 @@ public class MediaFileUtils {
         if (cursor != null && cursor.moveToFirst()) {
             ArchiveJob archiveJob = new ArchiveJob("All");
             // Bucket id 0 makes getImagesInBucket query every image, of the mime type in strArr
-            // when one is given.
-            archiveJob.setFiles(getImagesInBucket(0, "All", context, strArr, str2));
+            // when one is given. For the internal side "All" keeps those under the primary external
+            // storage path; the external side fills "All" from its buckets below.
+            for (File file : getImagesInBucket(0, "All", context, strArr, str2)) {
+                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    archiveJob.getFiles().add(file);
+                }
+            }
             arrayList.add(archiveJob);
             do {
                 int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
@@ -66,13 +71,15 @@ public class MediaFileUtils {
                         archiveJob3.setDestination(findImageBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
-                        // internal branch relies on "All" having been filled from every matching image
-                        // by the bucket-0 query.
+                        // internal branch relies on "All" having been filled from the matching
+                        // internal images by the bucket-0 query.
                         archiveJob.getFiles().addAll(imagesInBucket);
                         arrayList.add(archiveJob3);
                     }
                 }
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return arrayList;
@@ -90,6 +97,7 @@ public class MediaFileUtils {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
                 File file = new File(string);
                 if (file.exists() && string.length() > 0) {
+                    cursor.close();
                     return file;
                 }
             } while (cursor.moveToPrevious());
@@ -128,6 +136,8 @@ public class MediaFileUtils {
                 }
             } while (cursor.moveToPrevious());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -143,15 +153,18 @@ public class MediaFileUtils {
         if (cursor != null && cursor.moveToFirst()) {
             ArchiveJob archiveJob = new ArchiveJob("All");
             arrayList.add(archiveJob);
-            archiveJob.setFiles(getVideosInBucket(0, "All", context, strArr, str2));
+            for (File file : getVideosInBucket(0, "All", context, strArr, str2)) {
+                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    archiveJob.getFiles().add(file);
+                }
+            }
             do {
                 int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                 String string = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                 if (string.equalsIgnoreCase("0")) {
                     string = "internal";
                 }
-                // Videos follow the same rules as the image buckets, except that the external
-                // branch does not append to "All".
+                // Videos follow the same rules as the image buckets, "All" included.
                 File findVideoBucketCover = findVideoBucketCover(context, i);
                 if (findVideoBucketCover != null && findVideoBucketCover.exists() && findVideoBucketCover.length() > 0 && !findVideoBucketCover.getParentFile().getName().startsWith(".") && !findVideoBucketCover.getName().startsWith(".")) {
                     ArrayList<File> videosInBucket = getVideosInBucket(i, string, context, strArr, str2);
@@ -164,10 +177,13 @@ public class MediaFileUtils {
                         ArchiveJob archiveJob3 = new ArchiveJob(string);
                         archiveJob3.setDestination(findVideoBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(videosInBucket);
+                        archiveJob.getFiles().addAll(videosInBucket);
                         arrayList.add(archiveJob3);
                     }
                 }
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return arrayList;
@@ -199,6 +215,7 @@ public class MediaFileUtils {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
                 File file = new File(string);
                 if (file.exists() && string.length() > 0) {
+                    cursor.close();
                     return file;
                 }
             } while (cursor.moveToPrevious());
@@ -240,7 +257,7 @@ public class MediaFileUtils {
                         if (!file3.getName().startsWith(".") && !file3.getName().equalsIgnoreCase("Android") && !file3.getAbsolutePath().contains(AppConstants.backupDir)) {
                             scanDirectory(file, file3, arrayList, arrayList2, str, arrayList3);
                         }
-                    } else if (file3.getAbsolutePath().contains(".apk") && file3.length() > 0) {
+                    } else if (file3.getName().endsWith(".apk") && file3.length() > 0) {
                         String name = file3.getParentFile().getName();
                         // Files sitting directly in the scan root are grouped under "internal" or
                         // "external" instead of the root folder's own name.
@@ -435,17 +452,17 @@ public class MediaFileUtils {
                 } else if (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent2.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent2, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("ppt") || fileExtension.equalsIgnoreCase("pptx")) {
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
                     intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent3.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent3.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent3, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) {
                     Intent intent4 = new Intent(Intent.ACTION_VIEW);
                     intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent4.setDataAndType(buildFileUri(str, context), "text/*");
+                    intent4.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
                     context.startActivity(Intent.createChooser(intent4, "Open With"));
                 } else {
                     Intent intent5 = new Intent(Intent.ACTION_VIEW);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.common.module.storage.AppPref;
 import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.StartApp;
+import com.symedor.zipunzip.utils.MediaFileUtils;
 
 
 import org.junit.Before;
@@ -40,12 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -420,5 +425,57 @@ public class FileChoosingTest {
         Activity selection = start(chooser(R.id.clZip, R.id.clApk));
         waitFor(() -> selection.findViewById(R.id.pbProgress).getVisibility() == View.GONE);
         assertEquals(View.INVISIBLE, selection.findViewById(R.id.ivUnCheckAll).getVisibility());
+    }
+
+    @Test
+    public void allFolderHoldsTheMediaOfTheChosenSideOnce() {
+        File phone = media.add("DCIM/a.jpg", "image/jpeg", 1), phoneVideo = media.add("DCIM/a.mp4", "video/mp4", 1);
+        ShadowEnvironment.setExternalStorageDirectory(new File(root.getParentFile(), "card").toPath());
+        File card = media.add("DCIM/b.jpg", "image/jpeg", 2), cardVideo = media.add("DCIM/b.mp4", "video/mp4", 2);
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(Arrays.asList(phone), new MediaFileUtils().getImageFolders(context, "internal", null).get(0).getFiles());
+        assertEquals(Arrays.asList(card), new MediaFileUtils().getImageFolders(context, "external", null).get(0).getFiles());
+        assertEquals(Arrays.asList(phoneVideo), new MediaFileUtils().getVideoFolders(context, "internal", null).get(0).getFiles());
+        assertEquals(Arrays.asList(cardVideo), new MediaFileUtils().getVideoFolders(context, "external", null).get(0).getFiles());
+    }
+
+    @Test
+    public void officeDocumentsOpenWithTheirOwnType() {
+        String[][] types = {{"xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+                {"ppt", "application/vnd.ms-powerpoint"}, {"doc", "application/msword"}};
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        for (String[] type : types) {
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(type[0], type[1]);
+            new MediaFileUtils().openDocumentFile(screen, media.add("Docs/a." + type[0], "", 1).getPath());
+            Intent viewer = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(type[1], viewer.getType());
+        }
+    }
+
+    @Test
+    public void mediaFoldersCloseEveryCursor() {
+        CursorKeeper store = Robolectric.setupContentProvider(CursorKeeper.class, "media");
+        store.add("DCIM/a.jpg", "image/jpeg", 1);
+        store.add("DCIM/a.mp4", "video/mp4", 1);
+        Context context = RuntimeEnvironment.getApplication();
+        new MediaFileUtils().getImageFolders(context, "internal", null);
+        new MediaFileUtils().getVideoFolders(context, "internal", null);
+        new MediaFileUtils().getImageFolders(context, "internal", new String[]{"image/png"});
+        new MediaFileUtils().getVideoFolders(context, "internal", new String[]{"video/3gpp"});
+        for (Cursor cursor : store.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** The MediaStore stand-in, keeping every cursor it hands out. */
+    public static class CursorKeeper extends MediaStoreStandIn {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursors.add(super.query(uri, projection, selection, args, order));
+            return cursors.get(cursors.size() - 1);
+        }
     }
 }
