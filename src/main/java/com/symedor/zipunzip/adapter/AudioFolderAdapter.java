@@ -37,7 +37,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_audio_folder_item_view,
-                null);
+                parent, false);
         return new ViewHolder(v);
     }
 
