@@ -86,7 +86,6 @@ public class FileHelper {
     }
 
     public void clearList(ArrayList<File> finalZippedFilesList, ArrayList<File> convertVideosList) {
-        finalZippedFilesList.clear();
         convertVideosList.clear();
     }
 }

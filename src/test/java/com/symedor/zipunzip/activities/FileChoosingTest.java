@@ -159,6 +159,7 @@ public class FileChoosingTest {
         selection.findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         assertFalse(x.exists());
+        assertEquals(View.GONE, selection.findViewById(R.id.clBottomView).getVisibility());
         waitFor(() -> apks.getAdapter().getItemCount() == 2);
         assertEquals("[y, z]", sorted(names(apks, R.id.tvMediaName)));
         assertEquals("[All, Apps, Download]", sorted(names(folders, R.id.tvAudioDirectoryName)));
