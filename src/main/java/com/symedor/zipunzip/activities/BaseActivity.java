@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private static void notifyListener(CompletionListener listener) {
         if (listener != null) {
-            listener.onComplete2();
+            listener.onComplete();
         }
     }
 

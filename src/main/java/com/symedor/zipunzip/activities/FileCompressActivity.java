@@ -557,7 +557,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         refreshAds();
     }
 
@@ -774,7 +774,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
 
     @Override
     protected CompletionListener getCompletionListener() {
-        // Returning this routes CompletionListener callbacks to onComplete2, which reloads the
+        // Returning this routes CompletionListener callbacks to onComplete, which reloads the
         // banner and interstitial.
         return this;
     }

@@ -251,14 +251,14 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
                     @Override
                     public void onError(Throwable e) {
-                        StringOps.separate(logTag, "onError");
+                        StringOps.logMessage(logTag, "onError");
 
                     }
 
                     @Override
                     public void onComplete() {
                         pbProgress.setVisibility(View.GONE);
-                        StringOps.separate(logTag, "onComplete");
+                        StringOps.logMessage(logTag, "onComplete");
 
                     }
                 });
@@ -283,7 +283,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
             emitter.onComplete();
 
         } catch (Exception e) {
-            StringOps.separate(logTag, "Exception ::: " + e.getMessage());
+            StringOps.logMessage(logTag, "Exception ::: " + e.getMessage());
             e.printStackTrace();
 
             emitter.onComplete();
@@ -899,13 +899,13 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
                     @Override
                     public void onError(Throwable e) {
-                        StringOps.separate(logTag, "onError");
+                        StringOps.logMessage(logTag, "onError");
 
                     }
 
                     @Override
                     public void onComplete() {
-                        StringOps.separate(logTag, "onComplete");
+                        StringOps.logMessage(logTag, "onComplete");
 
                     }
                 });
@@ -927,13 +927,13 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
                     @Override
                     public void onError(Throwable e) {
-                        StringOps.separate(logTag, "onError");
+                        StringOps.logMessage(logTag, "onError");
 
                     }
 
                     @Override
                     public void onComplete() {
-                        StringOps.separate(logTag, "onComplete");
+                        StringOps.logMessage(logTag, "onComplete");
 
                     }
                 });
@@ -1331,7 +1331,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
      * Reloads the banner when this callback fires.
      */
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         setupAds();
     }
 

@@ -617,7 +617,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
     }
 
     /**
-     * Supplies this activity to BaseActivity as its CompletionListener, which is how onComplete2
+     * Supplies this activity to BaseActivity as its CompletionListener, which is how onComplete
      * is reached.
      */
     @Override
@@ -626,7 +626,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
     }
 
     /**
-     * Runs from initViews and again from onComplete2, so both calls must tolerate being repeated.
+     * Runs from initViews and again from onComplete, so both calls must tolerate being repeated.
      */
     private void loadAds() {
         AdsHelper.loadBannerAd(rlAds, this);
@@ -634,7 +634,7 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         loadAds();
     }
 }

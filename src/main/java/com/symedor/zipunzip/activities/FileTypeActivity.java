@@ -171,7 +171,7 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
      * banner and reloads ads.
      */
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         loadAds();
     }
 

@@ -123,7 +123,7 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         loadAds();
     }
 

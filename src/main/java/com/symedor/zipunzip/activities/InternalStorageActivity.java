@@ -459,13 +459,13 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
 
                     @Override
                     public void onError(Throwable e) {
-                        StringOps.separate("Internal storage activity", "onError");
+                        StringOps.logMessage("Internal storage activity", "onError");
                     }
 
                     @Override
                     public void onComplete() {
                         pbProgress.setVisibility(View.GONE);
-                        StringOps.separate("Internal storage activity", "onComplete");
+                        StringOps.logMessage("Internal storage activity", "onComplete");
                     }
 
                     private void showFiles(List<ArchiveJob> entries) {
@@ -618,7 +618,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
      * Reached through getAdCallback; it reloads both ads.
      */
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         initAds();
     }
 

@@ -340,9 +340,9 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     private void onPlayStoreVersionChecked(PackageInfo packageInfo, String psVersion, String psDate, boolean flag) {
-        StringOps.combine("playStoreVersion", psVersion);
-        StringOps.combine("playStoreDate", psDate);
-        StringOps.combine("isPublish", "" + flag);
+        StringOps.logValue("playStoreVersion", psVersion);
+        StringOps.logValue("playStoreDate", psDate);
+        StringOps.logValue("isPublish", "" + flag);
         // The update dialog appears only when flag is true. Confirming it opens the store and
         // closes this screen.
         if (flag)
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         // These fields are nulled by unbind, so a callback that arrives after teardown returns
         // here.
         if (llMain == null || flNativeAd == null || clMainAdsFree == null)

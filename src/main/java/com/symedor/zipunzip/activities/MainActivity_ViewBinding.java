@@ -184,7 +184,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Cleared first, so the guard above catches any repeat call.
     this.target = null;
 
-    // onComplete2 relies on these fields being nulled to detect a torn-down screen.
+    // onComplete relies on these fields being nulled to detect a torn-down screen.
     target.ivInApp = null;
     target.tvToolbarTitle = null;
     target.ivEnd = null;

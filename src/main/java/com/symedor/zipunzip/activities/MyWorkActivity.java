@@ -809,7 +809,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
 
                 @Override
                 public void onError(Throwable e) {
-                    StringOps.separate("Error", e.getMessage());
+                    StringOps.logMessage("Error", e.getMessage());
                     resetSelection();
                     toast = Toast.makeText(MyWorkActivity.this, R.string.alert_extract_zip, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -827,7 +827,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                     toast = Toast.makeText(MyWorkActivity.this, toastMessage, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    StringOps.separate("Error", "onComplete");
+                    StringOps.logMessage("Error", "onComplete");
                 }
             });
     }
@@ -895,7 +895,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 }
             } catch (ZipException e) {
                 hideProgress();
-                StringOps.separate("Error", e.getMessage());
+                StringOps.logMessage("Error", e.getMessage());
 
                 if (toast != null) {
                     toast.cancel();
@@ -903,7 +903,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 emitter.tryOnError(e);
             }
         } catch (Exception e) {
-            StringOps.separate("Error", "Exception ::: " + e.getMessage());
+            StringOps.logMessage("Error", "Exception ::: " + e.getMessage());
             e.printStackTrace();
             emitter.onComplete();
             runOnUiThread(this::resetSelection);
@@ -1015,7 +1015,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                         toast = Toast.makeText(MyWorkActivity.this, R.string.alert_extract_zip, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        StringOps.separate("MyWorkActivity", "Error " + e.getMessage());
+                        StringOps.logMessage("MyWorkActivity", "Error " + e.getMessage());
                     }
                 }
 
@@ -1068,7 +1068,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 emitter.onNext(destPath);
                 emitter.onComplete();
             } catch (ZipException e) {
-                StringOps.separate("Error", e.getMessage());
+                StringOps.logMessage("Error", e.getMessage());
                 hideProgress();
                 emitter.tryOnError(e);
             }
@@ -1109,7 +1109,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         initAds();
     }
 

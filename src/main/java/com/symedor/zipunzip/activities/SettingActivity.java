@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener,
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             rlAds.setVisibility(View.GONE);
             clConsent.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
             startSplash();
         } else {
             // Online with neither consent set nor ads removed, the splash does not start here; it
-            // waits for onComplete2.
+            // waits for onComplete.
             if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)
                     || AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                 startSplash();
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
                             .addTestDevice("YOUR_TEST_DEVICE_ID")
                             .build();
 
-                    StringOps.separate("Non personalize", "Non personalize");
+                    StringOps.logMessage("Non personalize", "Non personalize");
                 } else {
                     adRequest = new AdRequest.Builder()
                             .addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         startSplash();
     }
 

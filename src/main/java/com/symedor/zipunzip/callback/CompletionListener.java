@@ -4,5 +4,5 @@ public interface CompletionListener {
      /**
       * Completion signal with no result or error attached.
       */
-     void onComplete2();
+     void onComplete();
 }

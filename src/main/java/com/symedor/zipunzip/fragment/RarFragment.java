@@ -104,7 +104,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
                     adapter.selectionMode = false;
                     adapter.notifyDataSetChanged();
                 } else {
-                    StringOps.separate("RAR Fragment","deselectAllItem : null Adapter");
+                    StringOps.logMessage("RAR Fragment","deselectAllItem : null Adapter");
                 }
             }
         });
@@ -179,7 +179,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
             adapter.selectionMode = true;
             adapter.notifyDataSetChanged();
         } else {
-            StringOps.separate("RAR Fragment","selectAllItem : null Adapter");
+            StringOps.logMessage("RAR Fragment","selectAllItem : null Adapter");
         }
 
     }

@@ -113,7 +113,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
             adapter.selectionMode = false;
             adapter.notifyDataSetChanged();
         } else {
-            StringOps.separate("Seven z Fragment","deselectAllItem : null Adapter");
+            StringOps.logMessage("Seven z Fragment","deselectAllItem : null Adapter");
         }
 
     }
@@ -168,7 +168,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
             adapter.selectionMode = true;
             adapter.notifyDataSetChanged();
         } else {
-            StringOps.separate("7z Fragment","selectAllItem : null Adapter");
+            StringOps.logMessage("7z Fragment","selectAllItem : null Adapter");
         }
 
     }

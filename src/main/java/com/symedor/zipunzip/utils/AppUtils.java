@@ -91,7 +91,7 @@ public class AppUtils {
                     if (null != networkInfos) {
                         for (NetworkInfo networkInfo : networkInfos) {
                             if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                                StringOps.combine(
+                                StringOps.logValue(
                                         "Utils",
                                         "isConnectingToInternet: NETWORKNAME="
                                                 + networkInfo.getTypeName());

@@ -107,12 +107,12 @@ public class FileCompression {
             }
 
             public void logNext(String s) {
-                StringOps.separate(logTag, "OnNext");
+                StringOps.logMessage(logTag, "OnNext");
             }
 
             @Override
             public void onError(Throwable e) {
-                StringOps.separate(logTag, "Throwable :: " + e.getMessage());
+                StringOps.logMessage(logTag, "Throwable :: " + e.getMessage());
                 AppUtils.showNotification(context, context.getString(R.string.view_channel_id), 11,
                         context.getString(R.string.file_compress), fileName.concat(" file compress failed."), AppUtils.getSplashIntent(context));
                 context.stopService(new Intent(context, FileCompressService.class));
@@ -151,7 +151,7 @@ public class FileCompression {
         try {
             dispatchCompression(obserEmitter);
         } catch (Exception ex) {
-            StringOps.separate(logTag, "Exception ::: " + ex.getMessage());
+            StringOps.logMessage(logTag, "Exception ::: " + ex.getMessage());
             ex.printStackTrace();
             obserEmitter.onError(ex);
         }
@@ -213,7 +213,7 @@ public class FileCompression {
                 default:
                     break;
             }
-            StringOps.separate(logTag, "sevenZMsg " + sevenZMsg);
+            StringOps.logMessage(logTag, "sevenZMsg " + sevenZMsg);
             if (res != 0)
                 subscriber.onError(new Exception(sevenZMsg));
         });
@@ -286,7 +286,7 @@ public class FileCompression {
                     // indexOf finds the first equal File, so a duplicate path repeats an earlier
                     // value.
                     AppConstants.sortMode = files.indexOf(fileOrDirectory) * 100 / files.size();
-                    StringOps.separate("Percentage", AppConstants.sortMode + "");
+                    StringOps.logMessage("Percentage", AppConstants.sortMode + "");
                     AppUtils.buildForegroundNotification(context);
                     context.sendBroadcast(broadcastIntent);
                 }
@@ -300,7 +300,7 @@ public class FileCompression {
                             zipFile.addFolder(folder, fileParameters);
                             AppConstants.compressFileNameKey = progressMonitor.getFileName();
                             AppConstants.sortMode = folders.indexOf(folder) * 100 / folders.size();
-                            StringOps.separate("Percentage", AppConstants.sortMode + "");
+                            StringOps.logMessage("Percentage", AppConstants.sortMode + "");
                             AppUtils.buildForegroundNotification(context);
                             context.sendBroadcast(broadcastIntent);
                         } else {

@@ -2,11 +2,11 @@ package com.symedor.zipunzip.utils.strings;
 
 public class StringOps {
 
-    public static void combine(String str1, String str2){
+    public static void logValue(String name, String value){
 
     }
 
-    public static void separate(String str1, String str2){
+    public static void logMessage(String tag, String message){
 
     }
 
