@@ -572,15 +572,15 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
             // MainActivity rather than returning to the previous screen.
             if (tvDone.getVisibility() == View.VISIBLE) {
                 if (!AppPref.getInstance(FileCompressActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                    // If featureEnabled was false, it becomes true. If it was true, it becomes the
+                    // If canShowInterstitial was false, it becomes true. If it was true, it becomes the
                     // negation of shouldShowInterstitial. So true with an interstitial due gives
                     // false.
-                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+                    AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
                 }
                 navigateToMain();
             } else {
                 if (!AppPref.getInstance(FileCompressActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                    AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+                    AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
                 }
                 super.onBackPressed();
             }
@@ -593,7 +593,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                     @Override
                     public void onClick(View v) {
                         if (!AppPref.getInstance(FileCompressActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(FileCompressActivity.this);
+                            AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(FileCompressActivity.this);
                         }
                         // Navigate to MainActivity using intent flags
                         navigateToMain();

@@ -1313,10 +1313,10 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         }
         super.onBackPressed();
         if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            // Only runs when ads have not been removed. If featureEnabled is true and
-            // shouldShowAds is true, it becomes false. If featureEnabled is false, it becomes
+            // Only runs when ads have not been removed. If canShowInterstitial is true and
+            // shouldShowAds is true, it becomes false. If canShowInterstitial is false, it becomes
             // true. If shouldShowAds is false, it is always true.
-            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+            AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
         }
 
 

@@ -513,13 +513,13 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
 
     /**
      * Any permission dialog still open is dismissed first, so repeated denials do not stack
-     * dialogs. Every caller here passes an empty setMessage. The negative button does nothing.
+     * dialogs. Every caller here passes an empty purpose. The negative button does nothing.
      */
-    private void requestPermissionWithRationale(final int code, String message, String setMessage, final String[] permissionArray) {
+    private void requestPermissionWithRationale(final int code, String message, String purpose, final String[] permissionArray) {
         PermissionUtils.dismissPermissionDialog();
         PermissionUtils.showPermissionDialog(this,
                 message,
-                setMessage,
+                purpose,
                 v -> checkPermissionsAndRequest(permissionArray, code, v),
                 FileStorageActivity::ignoreView);
     }
@@ -607,11 +607,11 @@ public class FileStorageActivity extends BaseActivity implements CompletionListe
         if (fromHome){
             AdsHelper.showInterstitialAd(this);
         }else if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            // When the flag is false, it becomes true and showInterstitial is not called
-            // (short-circuit). When it is true, showInterstitial runs and the flag becomes the
+            // When the flag is false, it becomes true and showInterstitialAd is not called
+            // (short-circuit). When it is true, showInterstitialAd runs and the flag becomes the
             // negation of its result: a true return sets it to false, a false return leaves it
             // true.
-            AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+            AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
         }
         super.onBackPressed();
     }

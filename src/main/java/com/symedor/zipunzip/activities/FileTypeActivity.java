@@ -155,8 +155,7 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
 
     @OnClick({R.id.ivBack})
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (v.getId() == R.id.ivBack) {
             onBackPressed();
         }
     }
@@ -183,7 +182,7 @@ public class FileTypeActivity extends BaseActivity implements CompletionListener
         // press gives true again.
         AppPref appPref = AppPref.getInstance(this);
         if (!appPref.getValue("REMOVE_ADS_KEY", false)) {
-            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.showInterstitialAd(this) : true;
+            AppConstants.canShowInterstitial = AppConstants.canShowInterstitial ? !AdsHelper.showInterstitialAd(this) : true;
         }
     }
 

@@ -84,18 +84,18 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 if (!type.equalsIgnoreCase("external")) {
-                    String pathArray = files.get(position).getName();
+                    String fileName = files.get(position).getName();
                     // The title drops everything from the last dot, so "photo.2.jpg" shows as
                     // "photo.2"; a name without a dot shows whole.
-                    tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
+                    tvTitle.setText(fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf(".")));
                     Intent intent = new Intent();
                     // The result is rewritten on every scroll, so the caller receives the index of
                     // the last page scrolled.
                     intent.putExtra("position", position);
                     setResult(Activity.RESULT_OK, intent);
                 } else {
-                    String pathArray = files.get(position).getName();
-                    tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
+                    String fileName = files.get(position).getName();
+                    tvTitle.setText(fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf(".")));
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     setResult(Activity.RESULT_OK, intent);
@@ -105,8 +105,8 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
 
             @Override
             public void onPageSelected(int position) {
-                String pathArray = files.get(position).getName();
-                tvTitle.setText(pathArray.lastIndexOf(".") < 0 ? pathArray : pathArray.substring(0, pathArray.lastIndexOf(".")));
+                String fileName = files.get(position).getName();
+                tvTitle.setText(fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf(".")));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class ImagePreviewScreen extends BaseActivity implements CompletionListen
         // "no ad available", and a false flag becomes true.
         AppPref appPref = AppPref.getInstance(this);
         if (!appPref.getValue("REMOVE_ADS_KEY", false)) {
-            AppConstants.featureEnabled = AppConstants.featureEnabled ? !AdsHelper.showInterstitialAd(this) : true;
+            AppConstants.canShowInterstitial = AppConstants.canShowInterstitial ? !AdsHelper.showInterstitialAd(this) : true;
         }
         super.onBackPressed();
     }

@@ -180,12 +180,10 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
                 currentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 break;
             case "camera":
-                String cameraPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
-                currentDir = new File(cameraPath);
+                currentDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
                 break;
             case "screenShort":
-                String cerShort = Environment.getExternalStorageDirectory() + "/Pictures/Screenshots";
-                currentDir = new File(cerShort);
+                currentDir = new File(Environment.getExternalStorageDirectory() + "/Pictures/Screenshots");
                 break;
             case "music":
                 currentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
@@ -194,8 +192,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
                 currentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 break;
             case "whatsApp":
-                String whatsApp = Environment.getExternalStorageDirectory() + "/WhatsApp";
-                currentDir = new File(whatsApp);
+                currentDir = new File(Environment.getExternalStorageDirectory() + "/WhatsApp");
                 break;
         }
     }
@@ -338,19 +335,19 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
     private void openCompress() {
         Intent i = new Intent(this, FileCompressActivity.class);
         ArrayList<String> files = new ArrayList<>();
-        ArrayList<String> directory = new ArrayList<>();
+        ArrayList<String> folders = new ArrayList<>();
         if (!compressionType.equalsIgnoreCase("sevenZipType")) {
             for (int l = 0; l < selectedPaths.size(); l++) {
                 if (new File(selectedPaths.get(l)).isDirectory()) {
-                    directory.add(selectedPaths.get(l));
+                    folders.add(selectedPaths.get(l));
                 } else {
                     files.add(selectedPaths.get(l));
                 }
             }
         } else if (compressionType.equalsIgnoreCase("sevenZipType")) {
-            directory = selectedPaths;
+            folders = selectedPaths;
         }
-        i.putStringArrayListExtra("selected_folders_path", directory);
+        i.putStringArrayListExtra("selected_folders_path", folders);
         i.putStringArrayListExtra("selected_files_path", files);
         i.putExtra("extractFile", false);
         i.putExtra("fileViewType", fileType);
@@ -369,7 +366,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
                 AdsHelper.showInterstitialAd(this);
             } else {
                 // An ad is only tried while the flag is set; the flag stays set when none is shown
-                AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+                AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
             }
             super.onBackPressed();
         } else if (selectedCount >= 1) {
@@ -402,7 +399,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
             // An interstitial is attempted only when ads have not been removed. The flag is
             // toggled the same way as in onBackPressed.
             if (!prefs.getValue("REMOVE_ADS_KEY", false)) {
-                AppConstants.featureEnabled = !AppConstants.featureEnabled || !AdsHelper.showInterstitialAd(this);
+                AppConstants.canShowInterstitial = !AppConstants.canShowInterstitial || !AdsHelper.showInterstitialAd(this);
             }
             super.onBackPressed();
         }
@@ -615,7 +612,7 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
     }
 
     /**
-     * Reached through getAdCallback; it reloads both ads.
+     * Reached through getCompletionListener; it reloads both ads.
      */
     @Override
     public void onComplete() {

@@ -50,10 +50,10 @@ public class LicenseDetailActivity extends BaseActivity {
 
     private void setupView() {
         setupToolbar();
-        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
         // These margins are in pixels, not dp.
-        p.setMargins(20, 0, 20, 0);
-        wvAll.setLayoutParams(p);
+        layoutParams.setMargins(20, 0, 20, 0);
+        wvAll.setLayoutParams(layoutParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.background_color));
         }
@@ -72,10 +72,9 @@ public class LicenseDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
         // The home arrow finishes the screen, then the item still passes to
         // super.onOptionsItemSelected.
-        if (itemId == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -90,12 +89,12 @@ public class LicenseDetailActivity extends BaseActivity {
         wvAll.getSettings().setUseWideViewPort(true);
 
         try {
-            // The folder must list at least one file. An empty listing makes path[0] throw out of
+            // The folder must list at least one file. An empty listing makes fileNames[0] throw out of
             // bounds, which the IOException handler does not catch.
-            String[] path = getAssets().list(assetFolder);
+            String[] fileNames = getAssets().list(assetFolder);
 
-            if (!TextUtils.isEmpty(path[0]))
-                wvAll.loadUrl("file:///android_asset" + pathSeparator + assetFolder + pathSeparator + path[0]);
+            if (!TextUtils.isEmpty(fileNames[0]))
+                wvAll.loadUrl("file:///android_asset" + pathSeparator + assetFolder + pathSeparator + fileNames[0]);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -339,17 +339,17 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         playStoreChecker.checkVersion(packageInfo, this::onPlayStoreVersionChecked);
     }
 
-    private void onPlayStoreVersionChecked(PackageInfo packageInfo, String psVersion, String psDate, boolean flag) {
+    private void onPlayStoreVersionChecked(PackageInfo packageInfo, String psVersion, String psDate, boolean isNewer) {
         StringOps.logValue("playStoreVersion", psVersion);
         StringOps.logValue("playStoreDate", psDate);
-        StringOps.logValue("isPublish", "" + flag);
-        // The update dialog appears only when flag is true. Confirming it opens the store and
+        StringOps.logValue("isPublish", "" + isNewer);
+        // The update dialog appears only when isNewer is true. Confirming it opens the store and
         // closes this screen.
-        if (flag)
-            DialogUtils.showAppUpdateDialog(MainActivity.this, psVersion, this::exitAfterRate);
+        if (isNewer)
+            DialogUtils.showAppUpdateDialog(MainActivity.this, psVersion, this::updateAndExit);
     }
 
-    private void exitAfterRate(View view) {
+    private void updateAndExit(View view) {
         AppUtils.openPlayStore(this);
         finish();
     }

@@ -465,10 +465,10 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
             } else {
                 if (isPickingFile) {
                     if (!isFromCompress && !AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-                        // Short-circuit rule: with featureEnabled already false, showInterstitial
+                        // Short-circuit rule: with canShowInterstitial already false, showInterstitialAd
                         // is not called and the flag becomes true. With it true, it becomes false
-                        // only if showInterstitial returns true; true && false gives true.
-                        AppConstants.featureEnabled = AppConstants.featureEnabled && AdsHelper.showInterstitialAd(this) ? false : true;
+                        // only if showInterstitialAd returns true; true && false gives true.
+                        AppConstants.canShowInterstitial = AppConstants.canShowInterstitial && AdsHelper.showInterstitialAd(this) ? false : true;
                     }
                     if (disposables != null && !disposables.isDisposed()) {
                         disposables.dispose();

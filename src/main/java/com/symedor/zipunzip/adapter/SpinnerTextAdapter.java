@@ -44,8 +44,8 @@ public class SpinnerTextAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is not reused. context must be an
         // Activity or the cast throws.
         convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_spinner_text, parent, false);
-        AppCompatTextView cmpressVideoName = convertView.findViewById(R.id.ivCompressName);
-        cmpressVideoName.setText(items.get(position));
+        AppCompatTextView tvOptionName = convertView.findViewById(R.id.ivCompressName);
+        tvOptionName.setText(items.get(position));
         return convertView;
     }
 }

@@ -35,6 +35,6 @@ public class AppConstants {
 
     public static String compressFileNameKey = "compressFileName";
 
-    public static boolean featureEnabled = true;
+    public static boolean canShowInterstitial = true;
     public static Consent consent;
 }
