@@ -53,8 +53,8 @@ import java.util.List;
 
 /**
  * Lists the files of one category grouped by folder. The user can open, select, delete, or pass a
- * selection to FileCompressActivity. The adapters report folder taps through onProgress and file
- * taps through onFileDone and onFileError.
+ * selection to FileCompressActivity. The adapters report folder taps through onFolderSelected and file
+ * taps through onFileClick and onFileLongClick.
  */
 public class FileSelectionActivity extends BaseActivity implements CompletionListener, ProgressListener, ExtractListener {
     @BindView(R.id.pbProgress)
@@ -268,18 +268,18 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         return emitter -> emitFolders(fileLoader, emitter);
     }
 
-    private void emitFolders(final MediaFileUtils imageLoader, final ObservableEmitter<ArrayList<ArchiveJob>
+    private void emitFolders(final MediaFileUtils fileLoader, final ObservableEmitter<ArrayList<ArchiveJob>
             > emitter) {
 
         // A failed query completes without emitting instead of signalling an error. onComplete
         // still runs, so the progress bar is hidden either way.
         try {
 
-            ArrayList<ArchiveJob> filteredList = new ArrayList<>();
+            ArrayList<ArchiveJob> folderList = new ArrayList<>();
 
-            filteredList.addAll(queryFolders(imageLoader));
+            folderList.addAll(queryFolders(fileLoader));
 
-            emitter.onNext(filteredList);
+            emitter.onNext(folderList);
             emitter.onComplete();
 
         } catch (Exception e) {
@@ -459,7 +459,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
             rvImageDirectory.setVisibility(View.VISIBLE);
             rvImage.setVisibility(View.VISIBLE);
             // The first folder is marked as the open one, and its files are listed.
-            allFolders.get(0).setOverwrite(true);
+            allFolders.get(0).setOpen(true);
             setCurrentFiles(allFolders.get(0).getFiles());
         }
         updateTotalCount();
@@ -689,7 +689,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
                 break;
 
             // The filled icon shows that all files are selected, so tapping it clears the
-            // selection. loadSelectAllFiles removes the shown files from selectedFiles and
+            // selection. loadDeselectAllFiles removes the shown files from selectedFiles and
             // finishes in onDeselectAllDone.
             case R.id.ivCheckAll:
                 // Runs before the posted clear, so the check flag on folder 0 reflects the
@@ -698,12 +698,12 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
                 updateBottomVisibility();
                 pbProgress.setVisibility(View.VISIBLE);
-                disposables.add(loadSelectAllFiles());
+                disposables.add(loadDeselectAllFiles());
 
                 break;
 
             // The outline icon shows that not all files are selected, so tapping it selects them.
-            // loadDeselectAllFiles merges the shown files into selectedFiles and finishes in
+            // loadSelectAllFiles merges the shown files into selectedFiles and finishes in
             // onSelectAllDone.
             case R.id.ivUnCheckAll:
 
@@ -712,7 +712,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
                 clBottomView.setVisibility(View.VISIBLE);
 
                 pbProgress.setVisibility(View.VISIBLE);
-                disposables.add(loadDeselectAllFiles());
+                disposables.add(loadSelectAllFiles());
 
                 break;
 
@@ -752,9 +752,9 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         // checked only when the selection size equals its file count, so 12 of 12 sets it and 11
         // of 12 clears it.
         if (selectedFiles.size() == totalCount) {
-            allFolders.get(0).setDeleteSource(true);
+            allFolders.get(0).setChecked(true);
         } else {
-            allFolders.get(0).setDeleteSource(false);
+            allFolders.get(0).setChecked(false);
         }
 
     }
@@ -775,8 +775,8 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
                 // Checked folders whose every file is listed are passed on as whole folders
                 for (int i = 1; i < allFolders.size(); i++) {
-                    if (allFolders.get(i).isDeleteSource()) {
-                        String parentPath = AppUtils.getParentPath(allFolders.get(i).getDestination());
+                    if (allFolders.get(i).isChecked()) {
+                        String parentPath = AppUtils.getParentPath(allFolders.get(i).getCoverPath());
                         File parentFile = new File(parentPath);
                         // A folder is passed whole only if its listed file count equals the number
                         // of entries in that directory on disk. With 5 listed files in a directory
@@ -887,8 +887,8 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
      * Clears the shown files from the selection on the main thread, where the adapters read it.
      * The emitted list is ignored, and onDeselectAllDone reads the fields directly.
      */
-    private Disposable loadSelectAllFiles() {
-        return Observable.create(createFileListSource())
+    private Disposable loadDeselectAllFiles() {
+        return Observable.create(createDeselectSource())
                 .observeOn(uiScheduler.mainScheduler())
                 .subscribeOn(uiScheduler.mainScheduler())
                 .subscribeWith(new DisposableObserver<List<File>>() {
@@ -915,8 +915,8 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
      * Adds all shown files to the selection on the main thread, where the adapters read it, then
      * onSelectAllDone refreshes the UI from the fields.
      */
-    private Disposable loadDeselectAllFiles() {
-        return Observable.create(createDeselectSource())
+    private Disposable loadSelectAllFiles() {
+        return Observable.create(createSelectSource())
                 .observeOn(uiScheduler.mainScheduler())
                 .subscribeOn(uiScheduler.mainScheduler())
                 .subscribeWith(new DisposableObserver<List<File>>() {
@@ -939,15 +939,15 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
                 });
     }
 
-    private ObservableOnSubscribe<ArrayList<File>> createFileListSource() {
-        return emitter -> scanFiles(emitter);
+    private ObservableOnSubscribe<ArrayList<File>> createDeselectSource() {
+        return emitter -> deselectShownFiles(emitter);
     }
 
-    private ObservableOnSubscribe<ArrayList<File>> createDeselectSource() {
+    private ObservableOnSubscribe<ArrayList<File>> createSelectSource() {
         return emitter -> fillSelection(emitter);
     }
 
-    private void scanFiles(final ObservableEmitter<ArrayList<File>> emitter) {
+    private void deselectShownFiles(final ObservableEmitter<ArrayList<File>> emitter) {
         try {
             AppUtils.subtractFiles(currentFiles, selectedFiles);
             emitter.onNext(selectedFiles);
@@ -975,11 +975,11 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     private void onSelectAllDone() {
         setCheckButtons(View.VISIBLE, View.INVISIBLE);
         updateAdapter();
-        setAllFoldersChecked(true);
+        setOpenFolderChecked(true);
         for (ArchiveJob folder : allFolders) {
-            if (folder.isOverwrite() && folder.getArchivePath().equalsIgnoreCase("All")) {
+            if (folder.isOpen() && folder.getFolderName().equalsIgnoreCase("All")) {
                 for (int i = 0; i < allFolders.size(); i++) {
-                    allFolders.get(i).setDeleteSource(true);
+                    allFolders.get(i).setChecked(true);
                 }
             }
 
@@ -998,15 +998,15 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         pbProgress.setVisibility(View.GONE);
 
         setCheckButtons(View.INVISIBLE, View.VISIBLE);
-        setAllFoldersChecked(false);
+        setOpenFolderChecked(false);
         for (ArchiveJob folder : allFolders) {
-            if (folder.isOverwrite() && folder.getArchivePath().equalsIgnoreCase("All")) {
+            if (folder.isOpen() && folder.getFolderName().equalsIgnoreCase("All")) {
                 // The count is reset only while "All" is open. Otherwise selectionMode keeps its
                 // value unless the count is already zero, and updateBottomVisibility hides the bar
                 // once nothing is selected.
                 selectedCount = 0;
                 for (int i = 0; i < allFolders.size(); i++) {
-                    allFolders.get(i).setDeleteSource(false);
+                    allFolders.get(i).setChecked(false);
 
 
                 }
@@ -1051,28 +1051,28 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
         // With the "All" folder open, sync the check state of the file's own folder
         for (ArchiveJob folder : allFolders) {
-            if (folder.isOverwrite() && folder.getArchivePath().equalsIgnoreCase("All")) {
+            if (folder.isOpen() && folder.getFolderName().equalsIgnoreCase("All")) {
                 // The folder is found by matching the file's parent directory name against
-                // getArchivePath, ignoring case. Two directories with the same name but different
+                // getFolderName, ignoring case. Two directories with the same name but different
                 // locations both match.
-                String archiveName = currentFiles.get(index).getParentFile().getName();
+                String parentFolderName = currentFiles.get(index).getParentFile().getName();
                 for (int i = 0; i < allFolders.size(); i++) {
-                    if (archiveName.equalsIgnoreCase(allFolders.get(i).getArchivePath())) {
-                        int c = 0;
+                    if (parentFolderName.equalsIgnoreCase(allFolders.get(i).getFolderName())) {
+                        int selectedInFolder = 0;
                         for (File file : allFolders.get(i).getFiles()) {
                             if (selectedFiles.contains(file)) {
-                                c++;
+                                selectedInFolder++;
                             }
                         }
 
                         // Sets the folder's check flag from its selected count. With a 4-file
                         // folder, 4 selected sets it, 3 selected clears it, and 2 leaves it alone,
                         // since the step down through 3 already cleared it.
-                        if (c == allFolders.get(i).getFiles().size()) {
-                            allFolders.get(i).setDeleteSource(true);
+                        if (selectedInFolder == allFolders.get(i).getFiles().size()) {
+                            allFolders.get(i).setChecked(true);
                             notifyAdapterChanged();
-                        } else if (c == allFolders.get(i).getFiles().size() - 1) {
-                            allFolders.get(i).setDeleteSource(false);
+                        } else if (selectedInFolder == allFolders.get(i).getFiles().size() - 1) {
+                            allFolders.get(i).setChecked(false);
                             notifyAdapterChanged();
                         }
                     }
@@ -1087,12 +1087,12 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         if (currentFiles.size() == count) {
             ivUnCheckAll.setVisibility(View.INVISIBLE);
             ivCheckAll.setVisibility(View.VISIBLE);
-            setAllFoldersChecked(true);
+            setOpenFolderChecked(true);
         } else {
             if (count == currentFiles.size() - 1) {
                 ivUnCheckAll.setVisibility(View.VISIBLE);
                 ivCheckAll.setVisibility(View.INVISIBLE);
-                setAllFoldersChecked(false);
+                setOpenFolderChecked(false);
 
             }
         }
@@ -1105,10 +1105,10 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
      * Only the open folder's check flag changes here. onSelectAllDone and onDeselectAllDone extend
      * this to every folder when the open one is "All".
      */
-    private void setAllFoldersChecked(boolean checked) {
+    private void setOpenFolderChecked(boolean checked) {
         for (ArchiveJob folder : allFolders) {
-            if (folder.isOverwrite()) {
-                folder.setDeleteSource(checked);
+            if (folder.isOpen()) {
+                folder.setChecked(checked);
             }
         }
     }
@@ -1153,22 +1153,22 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
 
 
         for (ArchiveJob folder : allFolders) {
-            if (folder.isOverwrite() && folder.getArchivePath().equalsIgnoreCase("All")) {
-                String archiveName = currentFiles.get(index).getParentFile().getName();
+            if (folder.isOpen() && folder.getFolderName().equalsIgnoreCase("All")) {
+                String parentFolderName = currentFiles.get(index).getParentFile().getName();
                 for (int i = 0; i < allFolders.size(); i++) {
-                    if (archiveName.equalsIgnoreCase(allFolders.get(i).getArchivePath())) {
-                        int c = 0;
+                    if (parentFolderName.equalsIgnoreCase(allFolders.get(i).getFolderName())) {
+                        int selectedInFolder = 0;
                         for (File file : allFolders.get(i).getFiles()) {
                             if (selectedFiles.contains(file)) {
-                                c++;
+                                selectedInFolder++;
                             }
                         }
 
-                        if (c == allFolders.get(i).getFiles().size()) {
-                            allFolders.get(i).setDeleteSource(true);
+                        if (selectedInFolder == allFolders.get(i).getFiles().size()) {
+                            allFolders.get(i).setChecked(true);
                             notifyAdapterChanged();
-                        } else if (c == allFolders.get(i).getFiles().size() - 1) {
-                            allFolders.get(i).setDeleteSource(false);
+                        } else if (selectedInFolder == allFolders.get(i).getFiles().size() - 1) {
+                            allFolders.get(i).setChecked(false);
                             notifyAdapterChanged();
                         }
                     }
@@ -1181,12 +1181,12 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
         if (currentFiles.size() == count) {
             ivUnCheckAll.setVisibility(View.INVISIBLE);
             ivCheckAll.setVisibility(View.VISIBLE);
-            setAllFoldersChecked(true);
+            setOpenFolderChecked(true);
         } else {
             if (count == currentFiles.size() - 1) {
                 ivUnCheckAll.setVisibility(View.VISIBLE);
                 ivCheckAll.setVisibility(View.INVISIBLE);
-                setAllFoldersChecked(false);
+                setOpenFolderChecked(false);
 
             }
         }
@@ -1197,21 +1197,21 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onFolderSelected(int position) {
 
-        // isOverwrite marks the folder whose files are on screen. After this loop, only the tapped
+        // isOpen marks the folder whose files are on screen. After this loop, only the tapped
         // folder at this position in allFolders has it.
         for (ArchiveJob folder : allFolders) {
-            folder.setOverwrite(false);
+            folder.setOpen(false);
         }
-        allFolders.get(position).setOverwrite(true);
+        allFolders.get(position).setOpen(true);
         notifyAdapterChanged();
         setCurrentFiles(allFolders.get(position).getFiles());
 
     }
 
     @Override
-    public void onFileDone(int position, String path) {
+    public void onFileClick(int position, String path) {
         // Outside selection mode a tap opens the file with the viewer for its type. Inside
         // selection mode, position in currentFiles toggles selection.
         if (!selectionMode) {
@@ -1272,11 +1272,11 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     @Override
-    public void onFileError(int position, String path) {
+    public void onFileLongClick(int position, String path) {
         if (!selectionMode) {
-            // Above SDK 19, a stored SD card path without a stored tree URI routes to
+            // Above KitKat, a stored SD card path without a stored tree URI routes to
             // onStorageUnavailable. Every other case starts selection with this file.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if (TextUtils.isEmpty(prefs.getValue("treeUri", ""))) {
                     if (!TextUtils.isEmpty(prefs.getValue("sdcardPath", ""))) {
                         onStorageUnavailable();
@@ -1323,7 +1323,7 @@ public class FileSelectionActivity extends BaseActivity implements CompletionLis
     }
 
     @Override
-    public void onCancelled() {
+    public void onFilterEmpty() {
 
     }
 

@@ -54,50 +54,50 @@ public class ApkAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder h = (ViewHolder) holder;
-        File f = shownFiles.get(position);
-        if (f != null) {
-            h.ivMediaImage.setImageResource(R.drawable.ic_apk);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        File file = shownFiles.get(position);
+        if (file != null) {
+            viewHolder.ivMediaImage.setImageResource(R.drawable.ic_apk);
             // The selection overlay is shown in selection mode or for already selected files
-            if (selectionMode || selectedFiles.contains(f)) {
-                h.rlMediaMain.setVisibility(View.VISIBLE);
+            if (selectionMode || selectedFiles.contains(file)) {
+                viewHolder.rlMediaMain.setVisibility(View.VISIBLE);
                 // Selected rows are dimmed and show the check. Unselected rows in selection mode
                 // get a clear overlay.
-                if (selectedFiles.contains(f)) {
-                    h.ivSelected.setVisibility(View.VISIBLE);
-                    h.rlMediaMain.setBackgroundResource(R.color.blackOpacity);
+                if (selectedFiles.contains(file)) {
+                    viewHolder.ivSelected.setVisibility(View.VISIBLE);
+                    viewHolder.rlMediaMain.setBackgroundResource(R.color.blackOpacity);
                 } else {
-                    h.ivSelected.setVisibility(View.GONE);
-                    h.rlMediaMain.setBackgroundResource(R.color.transparent);
+                    viewHolder.ivSelected.setVisibility(View.GONE);
+                    viewHolder.rlMediaMain.setBackgroundResource(R.color.transparent);
                 }
             } else {
                 // Both views are reset here because a recycled holder may still show the previous
                 // row's overlay.
-                h.ivSelected.setVisibility(View.GONE);
-                h.rlMediaMain.setVisibility(View.GONE);
+                viewHolder.ivSelected.setVisibility(View.GONE);
+                viewHolder.rlMediaMain.setVisibility(View.GONE);
             }
-            String name = f.getName();
+            String name = file.getName();
             // Only the last extension is cut: "base.apk" shows "base", "app.v2.apk" shows
             // "app.v2", and ".nomedia" shows an empty name.
             if (name.lastIndexOf(".") != -1) {
-                h.tvMediaName.setText(name.substring(0, name.lastIndexOf(".")));
+                viewHolder.tvMediaName.setText(name.substring(0, name.lastIndexOf(".")));
             } else {
-                h.tvMediaName.setText(f.getName());
+                viewHolder.tvMediaName.setText(file.getName());
             }
 
             // position is the bind-time index into shownFiles, so while a filter is active it does
-            // not index allFiles. A long press goes to onFileError.
-            h.fmDocMain.setOnClickListener(v -> onItemClick(position, f, v));
-            h.fmDocMain.setOnLongClickListener(v -> onItemLongClick(position, f, v));
+            // not index allFiles. A long press goes to onFileLongClick.
+            viewHolder.fmDocMain.setOnClickListener(v -> onItemClick(position, file, v));
+            viewHolder.fmDocMain.setOnLongClickListener(v -> onItemLongClick(position, file, v));
         }
     }
 
-    private void onItemClick(int position, File path, View view) {
-        listener.onFileDone(position, path.getPath());
+    private void onItemClick(int position, File file, View view) {
+        listener.onFileClick(position, file.getPath());
     }
 
-    private boolean onItemLongClick(int position, File path, View view) {
-        listener.onFileError(position, path.getPath());
+    private boolean onItemLongClick(int position, File file, View view) {
+        listener.onFileLongClick(position, file.getPath());
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
@@ -136,10 +136,10 @@ public class ApkAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The result replaces shownFiles here, on the UI thread. When it is empty, the
-                // listener gets onCancelled and the list still refreshes to zero rows.
+                // listener gets onFilterEmpty and the list still refreshes to zero rows.
                 shownFiles = (ArrayList<File>) filterResults.values;
                 if (shownFiles.size() == 0) {
-                    listener.onCancelled();
+                    listener.onFilterEmpty();
                 }
                 notifyDataSetChanged();
             }

@@ -55,53 +55,53 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder h = (ViewHolder) holder;
-        File f = shownFiles.get(position);
-        if (f != null) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        File file = shownFiles.get(position);
+        if (file != null) {
             // The selection overlay is shown in selection mode or for already selected files
-            if (selectionMode || selectedFiles.contains(f)) {
-                h.rlMusicMain.setVisibility(View.VISIBLE);
+            if (selectionMode || selectedFiles.contains(file)) {
+                viewHolder.rlMusicMain.setVisibility(View.VISIBLE);
                 // Colors are resolved through ContextCompat and applied as plain color values
                 // rather than as resources.
-                if (selectedFiles.contains(f)) {
-                    h.ivSelected.setVisibility(View.VISIBLE);
-                    h.rlMusicMain.setBackgroundColor(
+                if (selectedFiles.contains(file)) {
+                    viewHolder.ivSelected.setVisibility(View.VISIBLE);
+                    viewHolder.rlMusicMain.setBackgroundColor(
                             androidx.core.content.ContextCompat.getColor(context, R.color.blackOpacity));
                 } else {
-                    h.ivSelected.setVisibility(View.GONE);
-                    h.rlMusicMain.setBackgroundColor(
+                    viewHolder.ivSelected.setVisibility(View.GONE);
+                    viewHolder.rlMusicMain.setBackgroundColor(
                             androidx.core.content.ContextCompat.getColor(context, R.color.transparent));
                 }
             } else {
                 // Both views are reset because a recycled holder may still show the previous row's
                 // overlay.
-                h.ivSelected.setVisibility(View.GONE);
-                h.rlMusicMain.setVisibility(View.GONE);
+                viewHolder.ivSelected.setVisibility(View.GONE);
+                viewHolder.rlMusicMain.setVisibility(View.GONE);
             }
-            String name = f.getName();
+            String name = file.getName();
             // Only the last extension is cut: "song.mp3" shows "song", "a.b.flac" shows "a.b", and
             // ".nomedia" shows an empty name.
             if (name.lastIndexOf(".") != -1) {
-                h.tvAudioName.setText(name.substring(0, name.lastIndexOf(".")));
+                viewHolder.tvAudioName.setText(name.substring(0, name.lastIndexOf(".")));
             } else {
-                h.tvAudioName.setText(name);
+                viewHolder.tvAudioName.setText(name);
             }
             // Whatever the view's name says, this shows the formatted file size. File.length()
             // gives 0 for a file that no longer exists.
-            h.tvAudioDuration.setText(AppUtils.formatFileSize(f.length()));
+            viewHolder.tvAudioDuration.setText(AppUtils.formatFileSize(file.length()));
             // position is the bind-time index into shownFiles, not allFiles, while a filter is
             // active.
-            h.itemView.setOnClickListener(v -> onItemClick(position, f, v));
-            h.itemView.setOnLongClickListener(v -> onItemLongClick(position, f, v));
+            viewHolder.itemView.setOnClickListener(v -> onItemClick(position, file, v));
+            viewHolder.itemView.setOnLongClickListener(v -> onItemLongClick(position, file, v));
         }
     }
 
-    private void onItemClick(int position, File path, View view) {
-        listener.onFileDone(position, path.getPath());
+    private void onItemClick(int position, File file, View view) {
+        listener.onFileClick(position, file.getPath());
     }
 
-    private boolean onItemLongClick(int position, File path, View view) {
-        listener.onFileError(position, path.getPath());
+    private boolean onItemLongClick(int position, File file, View view) {
+        listener.onFileLongClick(position, file.getPath());
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
@@ -140,10 +140,10 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The result replaces shownFiles here, on the UI thread. An empty result calls
-                // onCancelled and still refreshes the list to zero rows.
+                // onFilterEmpty and still refreshes the list to zero rows.
                 shownFiles = (ArrayList<File>) filterResults.values;
                 if (shownFiles.size() == 0) {
-                    listener.onCancelled();
+                    listener.onFilterEmpty();
                 }
                 notifyDataSetChanged();
             }

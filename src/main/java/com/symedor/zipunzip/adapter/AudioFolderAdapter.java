@@ -18,8 +18,8 @@ import com.symedor.zipunzip.callback.ProgressListener;
 import java.util.ArrayList;
 
 /**
- * Shows ArchiveJob entries as folder rows. isOverwrite marks the highlighted row and
- * isDeleteSource shows the folder icon.
+ * Shows ArchiveJob entries as folder rows. isOpen marks the highlighted row and
+ * isChecked shows the folder icon.
  */
 public class AudioFolderAdapter extends RecyclerView.Adapter {
 
@@ -27,9 +27,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter {
     private Context context;
     private ProgressListener listener;
 
-    public AudioFolderAdapter(ArrayList<com.symedor.zipunzip.job.ArchiveJob> applications,
+    public AudioFolderAdapter(ArrayList<com.symedor.zipunzip.job.ArchiveJob> folders,
                               Context context, ProgressListener listener) {
-        folders = applications;
+        this.folders = folders;
         this.context = context;
         this.listener = listener;
     }
@@ -43,42 +43,42 @@ public class AudioFolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder h = (ViewHolder) holder;
-        com.symedor.zipunzip.job.ArchiveJob f = folders.get(position);
-        if (f != null) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        com.symedor.zipunzip.job.ArchiveJob folder = folders.get(position);
+        if (folder != null) {
             // "All" matches in any case but is always shown as "All", so "ALL" and "all" look the
             // same.
-            if (f.getArchivePath().equalsIgnoreCase("All")) {
-                h.tvAudioDirectoryName.setText("All");
+            if (folder.getFolderName().equalsIgnoreCase("All")) {
+                viewHolder.tvAudioDirectoryName.setText("All");
             } else {
-                h.tvAudioDirectoryName.setText(f.getArchivePath());
+                viewHolder.tvAudioDirectoryName.setText(folder.getFolderName());
             }
             // A highlighted row gets black text, the selected state and a visible tick. INVISIBLE
             // rather than GONE keeps the tick's space, so the text does not shift between states.
-            if (f.isOverwrite()) {
-                h.tvAudioDirectoryName.setTextColor(
+            if (folder.isOpen()) {
+                viewHolder.tvAudioDirectoryName.setTextColor(
                         androidx.core.content.ContextCompat.getColor(context, R.color.black));
-                h.tvAudioDirectoryName.setSelected(true);
-                h.ivSelect.setVisibility(View.VISIBLE);
+                viewHolder.tvAudioDirectoryName.setSelected(true);
+                viewHolder.ivSelect.setVisibility(View.VISIBLE);
             } else {
-                h.tvAudioDirectoryName.setTextColor(
+                viewHolder.tvAudioDirectoryName.setTextColor(
                         androidx.core.content.ContextCompat.getColor(context, R.color.default_font_color));
-                h.tvAudioDirectoryName.setSelected(false);
-                h.ivSelect.setVisibility(View.INVISIBLE);
+                viewHolder.tvAudioDirectoryName.setSelected(false);
+                viewHolder.ivSelect.setVisibility(View.INVISIBLE);
             }
-            if (f.isDeleteSource()) {
-                h.ivSelectFolder.setVisibility(View.VISIBLE);
+            if (folder.isChecked()) {
+                viewHolder.ivSelectFolder.setVisibility(View.VISIBLE);
             } else {
-                h.ivSelectFolder.setVisibility(View.INVISIBLE);
+                viewHolder.ivSelectFolder.setVisibility(View.INVISIBLE);
             }
 
-            // Only the name text takes taps, and it passes the bind-time position to onProgress.
-            h.tvAudioDirectoryName.setOnClickListener(v -> onFolderClick(position, v));
+            // Only the name text takes taps, and it passes the bind-time position to onFolderSelected.
+            viewHolder.tvAudioDirectoryName.setOnClickListener(v -> onFolderClick(position, v));
         }
     }
 
     private void onFolderClick(int position, View view) {
-        listener.onProgress(position);
+        listener.onFolderSelected(position);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
     private ArrayList<File> allFiles, shownFiles, selectedFiles;
     private Context context;
     private ExtractListener listener;
-    private FileHelper imageLoader;
+    private FileHelper fileHelper;
     private boolean selectionMode;
 
     public DocumentAdapter(ArrayList<File> files, ArrayList<File> selected,
@@ -53,58 +53,58 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
                 false);
         // A new helper is made with each holder. It therefore exists before the first bind, and
         // all rows use the latest one.
-        imageLoader = new FileHelper();
+        fileHelper = new FileHelper();
         return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holderGeneral, int position) {
-        ViewHolder h = (ViewHolder) holderGeneral;
-        File f = shownFiles.get(position);
-        if (f != null) {
+        ViewHolder viewHolder = (ViewHolder) holderGeneral;
+        File file = shownFiles.get(position);
+        if (file != null) {
             // The selection overlay is shown in selection mode or for already selected files
-            if (selectionMode || selectedFiles.contains(f)) {
-                h.rlMediaMain.setVisibility(View.VISIBLE);
+            if (selectionMode || selectedFiles.contains(file)) {
+                viewHolder.rlMediaMain.setVisibility(View.VISIBLE);
                 // Selected rows are dimmed and show the check. Unselected rows in selection mode
                 // get a clear overlay.
-                if (selectedFiles.contains(f)) {
-                    h.ivSelected.setVisibility(View.VISIBLE);
-                    h.rlMediaMain.setBackgroundResource(R.color.blackOpacity);
+                if (selectedFiles.contains(file)) {
+                    viewHolder.ivSelected.setVisibility(View.VISIBLE);
+                    viewHolder.rlMediaMain.setBackgroundResource(R.color.blackOpacity);
                 } else {
-                    h.ivSelected.setVisibility(View.GONE);
-                    h.rlMediaMain.setBackgroundResource(R.color.transparent);
+                    viewHolder.ivSelected.setVisibility(View.GONE);
+                    viewHolder.rlMediaMain.setBackgroundResource(R.color.transparent);
                 }
             } else {
                 // Both views are reset because a recycled holder may still show the previous row's
                 // overlay.
-                h.ivSelected.setVisibility(View.GONE);
-                h.rlMediaMain.setVisibility(View.GONE);
+                viewHolder.ivSelected.setVisibility(View.GONE);
+                viewHolder.rlMediaMain.setVisibility(View.GONE);
             }
             // The icon is picked from the full file name, before the extension is cut for the
             // label.
-            imageLoader.setFileTypeIcon(f.getName(), h.ivMediaImage);
-            String name = f.getName();
+            fileHelper.setFileTypeIcon(file.getName(), viewHolder.ivMediaImage);
+            String name = file.getName();
             // Only the last extension is cut: "report.pdf" shows "report", "notes.v2.txt" shows
             // "notes.v2", and ".nomedia" shows an empty name.
             if (name.lastIndexOf(".") != -1) {
-                h.tvMediaName.setText(name.substring(0, name.lastIndexOf(".")));
+                viewHolder.tvMediaName.setText(name.substring(0, name.lastIndexOf(".")));
             } else {
-                h.tvMediaName.setText(f.getName());
+                viewHolder.tvMediaName.setText(file.getName());
             }
 
             // position is the bind-time index into shownFiles, not allFiles, while a filter is
-            // active. A long press goes to onFileError.
-            h.fmDocMain.setOnClickListener(v -> onItemClick(position, f, v));
-            h.fmDocMain.setOnLongClickListener(v -> onItemLongClick(position, f, v));
+            // active. A long press goes to onFileLongClick.
+            viewHolder.fmDocMain.setOnClickListener(v -> onItemClick(position, file, v));
+            viewHolder.fmDocMain.setOnLongClickListener(v -> onItemLongClick(position, file, v));
         }
     }
 
-    private void onItemClick(int position, File path, View view) {
-        listener.onFileDone(position, path.getPath());
+    private void onItemClick(int position, File file, View view) {
+        listener.onFileClick(position, file.getPath());
     }
 
-    private boolean onItemLongClick(int position, File path, View view) {
-        listener.onFileError(position, path.getPath());
+    private boolean onItemLongClick(int position, File file, View view) {
+        listener.onFileLongClick(position, file.getPath());
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
@@ -143,10 +143,10 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The result replaces shownFiles here, on the UI thread. An empty result calls
-                // onCancelled and still refreshes the list to zero rows.
+                // onFilterEmpty and still refreshes the list to zero rows.
                 shownFiles = (ArrayList<File>) filterResults.values;
                 if (shownFiles.size() == 0) {
-                    listener.onCancelled();
+                    listener.onFilterEmpty();
                 }
                 notifyDataSetChanged();
             }

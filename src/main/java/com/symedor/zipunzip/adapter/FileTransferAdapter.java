@@ -65,16 +65,15 @@ public class FileTransferAdapter extends RecyclerView.Adapter<FileTransferAdapte
         {
             // Items named "file", compared case-insensitively, hide the count label. Every other
             // item shows it.
-            if (fileItem.getName().equalsIgnoreCase("file")){
+            if (fileItem.getType().equalsIgnoreCase("file")){
                 holder.tvFileCounts.setVisibility(View.GONE);
             }
             else {
                 holder.tvFileCounts.setVisibility(View.VISIBLE);
             }
-            // The count text is built from the index. An index of 3 gives "3 " plus the items
+            // The count text is built from the child count. A count of 3 gives "3 " plus the items
             // string plus ", ".
-            String fText = String.valueOf(fileItem.getIndex());
-            holder.tvFileCounts.setText(fText.concat(" ").concat(context.getString(R.string.items)).concat(", "));
+            holder.tvFileCounts.setText(String.valueOf(fileItem.getChildCount()).concat(" ").concat(context.getString(R.string.items)).concat(", "));
 
             holder.tvFileName.setText(fileItem.getFile().getName());
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * List of ArchiveJob folders. A path of "All" is a summary entry. Other entries preview their
- * first file, and taps are reported through listener.onProgress.
+ * first file, and taps are reported through listener.onFolderSelected.
  */
 public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.ViewHolder> {
 
@@ -55,7 +55,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
         {
             // For "All", the icon depends on mediaType. A mediaType other than "imageType" or
             // "videoType" loads no image.
-            if(folder.getArchivePath().equalsIgnoreCase("All")){
+            if(folder.getFolderName().equalsIgnoreCase("All")){
                 if(mediaType.equalsIgnoreCase("imageType")) {
                     holder.ivGalleryPlaceholder.setPadding(0,0,0,0);
                     Glide.with(context).load(R.drawable.ic_all_image).into(holder.ivGalleryPlaceholder);
@@ -69,13 +69,13 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
                 holder.ivGalleryPlaceholder.setPadding(0,0,0,0);
                 // Non-"All" folders need at least one entry in getFiles(), and that first entry is
                 // loaded as a File.
-                Glide.with(context).load((File) folder.getFiles().get(0)).into(holder.ivGalleryPlaceholder);
+                Glide.with(context).load(folder.getFiles().get(0)).into(holder.ivGalleryPlaceholder);
             }
-            holder.tvImageName.setText(folder.getArchivePath());
+            holder.tvImageName.setText(folder.getFolderName());
 
-            // isOverwrite drives the highlight state: selection badge, black text and selected
+            // isOpen drives the highlight state: selection badge, black text and selected
             // state. Otherwise the badge is removed and the text is gray.
-            if (folder.isOverwrite()){
+            if (folder.isOpen()){
                 holder.ivSelection.setVisibility(View.VISIBLE);
                 holder.ivSelection.setImageDrawable(context.getResources().getDrawable(R.drawable.drawable_folder_selected));
                 holder.tvImageName.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -87,9 +87,9 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
                 holder.tvImageName.setSelected(false);
             }
 
-            // isDeleteSource controls the second check icon. INVISIBLE keeps its space in the
+            // isChecked controls the second check icon. INVISIBLE keeps its space in the
             // layout.
-            if(folder.isDeleteSource()){
+            if(folder.isChecked()){
                 holder.ivSelectFolder.setVisibility(View.VISIBLE);
             }else {
                 holder.ivSelectFolder.setVisibility(View.INVISIBLE);
@@ -102,7 +102,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
 
     private void onFolderClick(int position, View view)
     {
-        listener.onProgress(position);
+        listener.onFolderSelected(position);
     }
 
     @Override

@@ -82,13 +82,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     }
 
     private void onMediaClick(int position, View view) {
-        // A tap reports the file's absolute path through onFileDone, and a long press reports it
-        // through onFileError.
-        listener.onFileDone(position, displayedFiles.get(position).getAbsolutePath());
+        // A tap reports the file's absolute path through onFileClick, and a long press reports it
+        // through onFileLongClick.
+        listener.onFileClick(position, displayedFiles.get(position).getAbsolutePath());
     }
 
     private boolean onMediaLongClick(int position, View view) {
-        listener.onFileError(position, displayedFiles.get(position).getAbsolutePath());
+        listener.onFileLongClick(position, displayedFiles.get(position).getAbsolutePath());
         return true;
     }
 
@@ -126,10 +126,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The result replaces displayedFiles here, on the UI thread. When nothing matches,
-                // onCancelled is called and the empty list is still shown.
+                // onFilterEmpty is called and the empty list is still shown.
                 displayedFiles = (ArrayList<File>) results.values;
                 if (displayedFiles.size() == 0) {
-                    listener.onCancelled();
+                    listener.onFilterEmpty();
                 }
                 notifyDataSetChanged();
             }
@@ -138,13 +138,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
     /**
      * Replacing the data also resets the filter to the full list and sets selection mode from
-     * flag.
+     * selectionEnabled.
      */
-    public void updateMedia(ArrayList<File> allFiles, ArrayList<File> selectedFiles, boolean flag) {
+    public void updateMedia(ArrayList<File> allFiles, ArrayList<File> selectedFiles, boolean selectionEnabled) {
         this.allFiles = allFiles;
         this.displayedFiles = allFiles;
         this.selectedFiles = selectedFiles;
-        this.selectionEnabled = flag;
+        this.selectionEnabled = selectionEnabled;
         notifyDataSetChanged();
     }
 

@@ -1,12 +1,12 @@
 package com.symedor.zipunzip.callback;
 
 /**
- * Per-file extraction results keyed by index and name, plus cancellation.
+ * Taps and long presses on file rows, keyed by position and path, plus a filter that found nothing.
  */
 public interface ExtractListener {
-    void onFileDone(int index, String name);
+    void onFileClick(int position, String path);
 
-    void onFileError(int index, String name);
+    void onFileLongClick(int position, String path);
 
-    void onCancelled();
+    void onFilterEmpty();
 }

@@ -2,7 +2,7 @@ package com.symedor.zipunzip.callback;
 
 public interface ProgressListener {
     /**
-     * Progress is a plain int; no range is fixed here.
+     * The position of the tapped folder row.
      */
-    void onProgress(int progress);
+    void onFolderSelected(int position);
 }

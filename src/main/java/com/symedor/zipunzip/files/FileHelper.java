@@ -18,28 +18,28 @@ public class FileHelper {
      * Extension labels are lowercase and matched exactly; anything unlisted gets the text icon.
      * Nothing is set when the extension is empty or the view is null.
      */
-    public void setFileTypeIcon(String absolutePath, ImageView IvIconView) {
+    public void setFileTypeIcon(String fileName, ImageView ivIcon) {
         MediaFileUtils mediaFileUtils = new MediaFileUtils();
-        String fileType = mediaFileUtils.getFileExtension(absolutePath);
-        if (!TextUtils.isEmpty(fileType) && IvIconView != null) {
+        String fileType = mediaFileUtils.getFileExtension(fileName);
+        if (!TextUtils.isEmpty(fileType) && ivIcon != null) {
             switch (fileType) {
                 case "pdf":
-                    IvIconView.setImageResource(R.drawable.ic_pdf_type);
+                    ivIcon.setImageResource(R.drawable.ic_pdf_type);
                     break;
                 case "doc":
                 case "docx":
-                    IvIconView.setImageResource(R.drawable.ic_doc_type);
+                    ivIcon.setImageResource(R.drawable.ic_doc_type);
                     break;
                 case "ppt":
                 case "pptx":
-                    IvIconView.setImageResource(R.drawable.ic_ppt_type);
+                    ivIcon.setImageResource(R.drawable.ic_ppt_type);
                     break;
                 case "xls":
                 case "xlsx":
-                    IvIconView.setImageResource(R.drawable.ic_xls_type);
+                    ivIcon.setImageResource(R.drawable.ic_xls_type);
                     break;
                 case "csv":
-                    IvIconView.setImageResource(R.drawable.ic_csv);
+                    ivIcon.setImageResource(R.drawable.ic_csv);
                     break;
                 case "mp3":
                 case "ogg":
@@ -48,25 +48,25 @@ public class FileHelper {
                 case "mid":
                 case "aac":
                 case "flac":
-                    IvIconView.setImageResource(R.drawable.ic_audio);
+                    ivIcon.setImageResource(R.drawable.ic_audio);
                     break;
 
                 case "jpg":
                 case "png":
-                    IvIconView.setImageResource(R.drawable.ic_image);
+                    ivIcon.setImageResource(R.drawable.ic_image);
                     break;
                 case "mov":
                 case "gif":
                 case "avi":
                 case "mkv":
                 case "mp4":
-                    IvIconView.setImageResource(R.drawable.ic_video);
+                    ivIcon.setImageResource(R.drawable.ic_video);
                     break;
                 case "apk":
-                    IvIconView.setImageResource(R.drawable.ic_apk);
+                    ivIcon.setImageResource(R.drawable.ic_apk);
                     break;
                 default:
-                    IvIconView.setImageResource(R.drawable.ic_text_type);
+                    ivIcon.setImageResource(R.drawable.ic_text_type);
                     break;
             }
         }
@@ -76,8 +76,8 @@ public class FileHelper {
      * Files that no longer exist are skipped. For the rest, the media-scan broadcast goes out
      * whether or not delete succeeded, so the media index can drop the path.
      */
-    public void deleteFiles(ArrayList<File> finalExtractedList, Context context) {
-        for (File file : finalExtractedList) {
+    public void deleteFiles(ArrayList<File> files, Context context) {
+        for (File file : files) {
             if (file.exists()) {
                 file.delete();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -85,7 +85,7 @@ public class FileHelper {
         }
     }
 
-    public void clearList(ArrayList<File> finalZippedFilesList, ArrayList<File> convertVideosList) {
-        convertVideosList.clear();
+    public void clearList(ArrayList<File> currentFiles, ArrayList<File> selectedFiles) {
+        selectedFiles.clear();
     }
 }

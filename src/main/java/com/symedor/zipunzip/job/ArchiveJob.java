@@ -9,46 +9,46 @@ import java.util.ArrayList;
  */
 public class ArchiveJob implements Serializable {
 
-    private String archivePath;
-    private String destination;
+    private String folderName;
+    private String coverPath;
     /**
      * Starts empty rather than null. setFiles stores the caller's list itself, not a copy.
      */
     private ArrayList<File> files = new ArrayList<>();
-    private boolean overwrite;
-    private boolean deleteSource;
+    private boolean open;
+    private boolean checked;
 
 
-    public ArchiveJob(String archivePath) {
-        this.archivePath = archivePath;
+    public ArchiveJob(String folderName) {
+        this.folderName = folderName;
     }
 
-    public String getDestination() {
-        return destination;
+    public String getCoverPath() {
+        return coverPath;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
     }
 
-    public String getArchivePath() {
-        return archivePath;
+    public String getFolderName() {
+        return folderName;
     }
 
-    public boolean isDeleteSource() {
-        return deleteSource;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setDeleteSource(boolean deleteSource) {
-        this.deleteSource = deleteSource;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public void setOverwrite(boolean overwrite) {
-        this.overwrite = overwrite;
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 
-    public boolean isOverwrite() {
-        return overwrite;
+    public boolean isOpen() {
+        return open;
     }
 
     public ArrayList<File> getFiles() {

@@ -3,28 +3,28 @@ package com.symedor.zipunzip.job;
 import java.io.File;
 
 /**
- * A list entry pairing a file with its display name. selected defaults to false, and index to 0
- * when not given.
+ * A list entry pairing a file with its type, "directory" or "file". selected defaults to false,
+ * and childCount to 0 when not given.
  */
 public class FileItem {
 
     private File file;
-    private String name;
+    private String type;
     private boolean selected;
-    private int index;
+    private int childCount;
 
     public FileItem() {
     }
 
-    public FileItem(File file, String name) {
+    public FileItem(File file, String type) {
         this.file = file;
-        this.name = name;
+        this.type = type;
     }
 
-    public FileItem(File file, String name, int index) {
+    public FileItem(File file, String type, int childCount) {
         this.file = file;
-        this.name = name;
-        this.index = index;
+        this.type = type;
+        this.childCount = childCount;
     }
 
     public boolean isSelected() {
@@ -39,12 +39,12 @@ public class FileItem {
         return file;
     }
 
-    public String getName() {
-        return name;
+    public String getType() {
+        return type;
     }
 
-    public int getIndex() {
-        return index;
+    public int getChildCount() {
+        return childCount;
     }
 
 }

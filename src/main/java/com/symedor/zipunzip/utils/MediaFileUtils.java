@@ -63,12 +63,12 @@ public class MediaFileUtils {
                     // cover fails that test for the requested side is left out.
                     if (str.equalsIgnoreCase("internal") && findImageBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                         ArchiveJob archiveJob2 = new ArchiveJob(string);
-                        archiveJob2.setDestination(findImageBucketCover.getAbsolutePath());
+                        archiveJob2.setCoverPath(findImageBucketCover.getAbsolutePath());
                         archiveJob2.setFiles(imagesInBucket);
                         arrayList.add(archiveJob2);
                     } else if (str.equalsIgnoreCase("external") && !findImageBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                         ArchiveJob archiveJob3 = new ArchiveJob(string);
-                        archiveJob3.setDestination(findImageBucketCover.getAbsolutePath());
+                        archiveJob3.setCoverPath(findImageBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
                         // internal branch relies on "All" having been filled from the matching
@@ -170,12 +170,12 @@ public class MediaFileUtils {
                     ArrayList<File> videosInBucket = getVideosInBucket(i, string, context, strArr, str2);
                     if (str.equalsIgnoreCase("internal") && findVideoBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                         ArchiveJob archiveJob2 = new ArchiveJob(string);
-                        archiveJob2.setDestination(findVideoBucketCover.getAbsolutePath());
+                        archiveJob2.setCoverPath(findVideoBucketCover.getAbsolutePath());
                         archiveJob2.setFiles(videosInBucket);
                         arrayList.add(archiveJob2);
                     } else if (str.equalsIgnoreCase("external") && !findVideoBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                         ArchiveJob archiveJob3 = new ArchiveJob(string);
-                        archiveJob3.setDestination(findVideoBucketCover.getAbsolutePath());
+                        archiveJob3.setCoverPath(findVideoBucketCover.getAbsolutePath());
                         archiveJob3.setFiles(videosInBucket);
                         archiveJob.getFiles().addAll(videosInBucket);
                         arrayList.add(archiveJob3);
@@ -270,10 +270,10 @@ public class MediaFileUtils {
                                 ArchiveJob archiveJob = new ArchiveJob(name);
                                 ArrayList<File> arrayList4 = new ArrayList<>();
                                 arrayList4.add(file3);
-                                // The destination is the first matching file's path, not its
+                                // The cover path is the first matching file's path, not its
                                 // folder. Later files from the same folder only join that job's
                                 // file list.
-                                archiveJob.setDestination(file3.getAbsolutePath());
+                                archiveJob.setCoverPath(file3.getAbsolutePath());
                                 archiveJob.setFiles(arrayList4);
                                 arrayList.add(archiveJob);
                             } else {
@@ -323,10 +323,10 @@ public class MediaFileUtils {
                             } else {
                                 arrayList2.add(file.getParentFile());
                                 ArchiveJob archiveJob = new ArchiveJob(name);
-                                // As in the other builders, the destination is the first file seen
+                                // As in the other builders, the cover path is the first file seen
                                 // in that folder, and the query order puts the most recently
                                 // modified file first.
-                                archiveJob.setDestination(file.getAbsolutePath());
+                                archiveJob.setCoverPath(file.getAbsolutePath());
                                 archiveJob.getFiles().add(file);
                                 arrayList.add(archiveJob);
                             }
