@@ -23,58 +23,58 @@ import java.util.ArrayList;
 
 public class MediaFileUtils {
 
-    public ArrayList<ArchiveJob> getImageFolders(Context context, String str, String[] strArr) {
+    public ArrayList<ArchiveJob> getImageFolders(Context context, String storageType, String[] mimeTypes) {
         ContentResolver contentResolver = context.getContentResolver();
-        // The mime filter applies only when strArr is given, and only strArr[0] is bound. str3
-        // repeats the same condition so the per-bucket queries filter the same way.
-        Cursor query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name", "bucket_id"}, strArr != null ? "mime_type=?" : null, strArr, "date_modified DESC");
-        String str3 = strArr != null ? "mime_type=?" : null;
-        return buildImageFolders(context, str, query, strArr, str3);
+        // The mime filter applies only when mimeTypes is given, and only mimeTypes[0] is bound.
+        // mimeSelection repeats the same condition so the per-bucket queries filter the same way.
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name", "bucket_id"}, mimeTypes != null ? "mime_type=?" : null, mimeTypes, "date_modified DESC");
+        String mimeSelection = mimeTypes != null ? "mime_type=?" : null;
+        return buildImageFolders(context, storageType, cursor, mimeTypes, mimeSelection);
     }
 
-    private ArrayList<ArchiveJob> buildImageFolders(Context context, String str, Cursor cursor, String[] strArr, String str2) {
-        ArrayList<ArchiveJob> arrayList = new ArrayList<>();
+    private ArrayList<ArchiveJob> buildImageFolders(Context context, String storageType, Cursor cursor, String[] mimeTypes, String mimeSelection) {
+        ArrayList<ArchiveJob> folders = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         if (cursor != null && cursor.moveToFirst()) {
-            ArchiveJob archiveJob = new ArchiveJob("All");
-            // Bucket id 0 makes getImagesInBucket query every image, of the mime type in strArr
+            ArchiveJob allFolder = new ArchiveJob("All");
+            // Bucket id 0 makes getImagesInBucket query every image, of the mime type in mimeTypes
             // when one is given. For the internal side "All" keeps those under the primary external
             // storage path; the external side fills "All" from its buckets below.
-            for (File file : getImagesInBucket(0, "All", context, strArr, str2)) {
-                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                    archiveJob.getFiles().add(file);
+            for (File file : getImagesInBucket(0, "All", context, mimeTypes, mimeSelection)) {
+                if (storageType.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    allFolder.getFiles().add(file);
                 }
             }
-            arrayList.add(archiveJob);
+            folders.add(allFolder);
             do {
-                int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
-                String string = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                int bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
+                String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                 // A display name of "0" is shown as "internal".
-                if (string.equalsIgnoreCase("0")) {
-                    string = "internal";
+                if (bucketName.equalsIgnoreCase("0")) {
+                    bucketName = "internal";
                 }
-                File findImageBucketCover = findImageBucketCover(i, contentResolver);
+                File coverFile = findImageBucketCover(bucketId, contentResolver);
                 // Buckets are shown only when their cover file exists, is non-empty, and neither
                 // it nor its folder is hidden.
-                if (findImageBucketCover != null && findImageBucketCover.exists() && findImageBucketCover.length() > 0 && !findImageBucketCover.getParentFile().getName().startsWith(".") && !findImageBucketCover.getName().startsWith(".")) {
-                    ArrayList<File> imagesInBucket = getImagesInBucket(i, string, context, strArr, str2);
+                if (coverFile != null && coverFile.exists() && coverFile.length() > 0 && !coverFile.getParentFile().getName().startsWith(".") && !coverFile.getName().startsWith(".")) {
+                    ArrayList<File> imagesInBucket = getImagesInBucket(bucketId, bucketName, context, mimeTypes, mimeSelection);
                     // Internal or external is decided by whether the cover file's path contains
                     // the primary external storage path, not by the bucket's files. A bucket whose
                     // cover fails that test for the requested side is left out.
-                    if (str.equalsIgnoreCase("internal") && findImageBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                        ArchiveJob archiveJob2 = new ArchiveJob(string);
-                        archiveJob2.setCoverPath(findImageBucketCover.getAbsolutePath());
-                        archiveJob2.setFiles(imagesInBucket);
-                        arrayList.add(archiveJob2);
-                    } else if (str.equalsIgnoreCase("external") && !findImageBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                        ArchiveJob archiveJob3 = new ArchiveJob(string);
-                        archiveJob3.setCoverPath(findImageBucketCover.getAbsolutePath());
-                        archiveJob3.setFiles(imagesInBucket);
+                    if (storageType.equalsIgnoreCase("internal") && coverFile.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                        ArchiveJob folder = new ArchiveJob(bucketName);
+                        folder.setCoverPath(coverFile.getAbsolutePath());
+                        folder.setFiles(imagesInBucket);
+                        folders.add(folder);
+                    } else if (storageType.equalsIgnoreCase("external") && !coverFile.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                        ArchiveJob folder = new ArchiveJob(bucketName);
+                        folder.setCoverPath(coverFile.getAbsolutePath());
+                        folder.setFiles(imagesInBucket);
                         // Only the external branch appends the bucket's files to "All". The
                         // internal branch relies on "All" having been filled from the matching
                         // internal images by the bucket-0 query.
-                        archiveJob.getFiles().addAll(imagesInBucket);
-                        arrayList.add(archiveJob3);
+                        allFolder.getFiles().addAll(imagesInBucket);
+                        folders.add(folder);
                     }
                 }
             } while (cursor.moveToNext());
@@ -82,21 +82,21 @@ public class MediaFileUtils {
         } else if (cursor != null) {
             cursor.close();
         }
-        return arrayList;
+        return folders;
     }
 
-    private File findImageBucketCover(int i, ContentResolver contentResolver) {
-        Cursor query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, "bucket_id='" + i + "'", null, "date_modified DESC");
-        return getFirstExistingImageFile(query);
+    private File findImageBucketCover(int bucketId, ContentResolver contentResolver) {
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, "bucket_id='" + bucketId + "'", null, "date_modified DESC");
+        return getFirstExistingImageFile(cursor);
     }
 
     // Walks the cursor from the last row and returns the first file that exists on disk.
     private File getFirstExistingImageFile(Cursor cursor) {
         if (cursor != null && cursor.moveToLast()) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
-                File file = new File(string);
-                if (file.exists() && string.length() > 0) {
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                File file = new File(path);
+                if (file.exists() && path.length() > 0) {
                     cursor.close();
                     return file;
                 }
@@ -106,20 +106,20 @@ public class MediaFileUtils {
         return null;
     }
 
-    private ArrayList<File> getImagesInBucket(int i, String str, Context context, String[] strArr, String str2) {
-        ArrayList<File> arrayList = new ArrayList<>();
+    private ArrayList<File> getImagesInBucket(int bucketId, String bucketName, Context context, String[] mimeTypes, String mimeSelection) {
+        ArrayList<File> files = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
-        // The bucket id is inserted directly into the selection. The mime clause and strArr[0] are
-        // used only when str2 is non-null, and the public callers pass str2 non-null exactly when
-        // strArr is non-null.
-        String str4 = str2 == null ? "bucket_id='" + i + "'" : "bucket_id='" + i + "' AND mime_type=?";
-        String[] selectionArgs = str2 == null ? null : new String[]{strArr[0]};
-        if (i == 0) {
-            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, str2, selectionArgs, "date_modified"), arrayList, "All");
+        // The bucket id is inserted directly into the selection. The mime clause and mimeTypes[0]
+        // are used only when mimeSelection is non-null, and the public callers pass mimeSelection
+        // non-null exactly when mimeTypes is non-null.
+        String bucketSelection = mimeSelection == null ? "bucket_id='" + bucketId + "'" : "bucket_id='" + bucketId + "' AND mime_type=?";
+        String[] selectionArgs = mimeSelection == null ? null : new String[]{mimeTypes[0]};
+        if (bucketId == 0) {
+            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, mimeSelection, selectionArgs, "date_modified"), files, "All");
         } else {
-            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, str4, selectionArgs, "date_modified"), arrayList, str);
+            collectImageFiles(contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, bucketSelection, selectionArgs, "date_modified"), files, bucketName);
         }
-        return arrayList;
+        return files;
     }
 
     /**
@@ -127,12 +127,12 @@ public class MediaFileUtils {
      * first. For rows at 100, 200 and 300, the order is 300, 200, 100. Files of length 0, which
      * includes missing files, are dropped. Video queries use this method too.
      */
-    private void collectImageFiles(Cursor cursor, ArrayList<File> arrayList, String str) {
+    private void collectImageFiles(Cursor cursor, ArrayList<File> files, String bucketName) {
         if (cursor != null && cursor.moveToLast()) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
-                if (new File(string).length() != 0) {
-                    arrayList.add(new File(string));
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                if (new File(path).length() != 0) {
+                    files.add(new File(path));
                 }
             } while (cursor.moveToPrevious());
             cursor.close();
@@ -141,44 +141,44 @@ public class MediaFileUtils {
         }
     }
 
-    public ArrayList<ArchiveJob> getVideoFolders(Context context, String str, String[] strArr) {
+    public ArrayList<ArchiveJob> getVideoFolders(Context context, String storageType, String[] mimeTypes) {
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name", "bucket_id"}, strArr != null ? "mime_type=?" : null, strArr, "date_modified DESC");
-        String str3 = strArr != null ? "mime_type=?" : null;
-        return buildVideoFolders(context, str, query, strArr, str3);
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name", "bucket_id"}, mimeTypes != null ? "mime_type=?" : null, mimeTypes, "date_modified DESC");
+        String mimeSelection = mimeTypes != null ? "mime_type=?" : null;
+        return buildVideoFolders(context, storageType, cursor, mimeTypes, mimeSelection);
     }
 
-    private ArrayList<ArchiveJob> buildVideoFolders(Context context, String str, Cursor cursor, String[] strArr, String str2) {
-        ArrayList<ArchiveJob> arrayList = new ArrayList<>();
+    private ArrayList<ArchiveJob> buildVideoFolders(Context context, String storageType, Cursor cursor, String[] mimeTypes, String mimeSelection) {
+        ArrayList<ArchiveJob> folders = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
-            ArchiveJob archiveJob = new ArchiveJob("All");
-            arrayList.add(archiveJob);
-            for (File file : getVideosInBucket(0, "All", context, strArr, str2)) {
-                if (str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                    archiveJob.getFiles().add(file);
+            ArchiveJob allFolder = new ArchiveJob("All");
+            folders.add(allFolder);
+            for (File file : getVideosInBucket(0, "All", context, mimeTypes, mimeSelection)) {
+                if (storageType.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    allFolder.getFiles().add(file);
                 }
             }
             do {
-                int i = cursor.getInt(cursor.getColumnIndex("bucket_id"));
-                String string = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                if (string.equalsIgnoreCase("0")) {
-                    string = "internal";
+                int bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
+                String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                if (bucketName.equalsIgnoreCase("0")) {
+                    bucketName = "internal";
                 }
                 // Videos follow the same rules as the image buckets, "All" included.
-                File findVideoBucketCover = findVideoBucketCover(context, i);
-                if (findVideoBucketCover != null && findVideoBucketCover.exists() && findVideoBucketCover.length() > 0 && !findVideoBucketCover.getParentFile().getName().startsWith(".") && !findVideoBucketCover.getName().startsWith(".")) {
-                    ArrayList<File> videosInBucket = getVideosInBucket(i, string, context, strArr, str2);
-                    if (str.equalsIgnoreCase("internal") && findVideoBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                        ArchiveJob archiveJob2 = new ArchiveJob(string);
-                        archiveJob2.setCoverPath(findVideoBucketCover.getAbsolutePath());
-                        archiveJob2.setFiles(videosInBucket);
-                        arrayList.add(archiveJob2);
-                    } else if (str.equalsIgnoreCase("external") && !findVideoBucketCover.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                        ArchiveJob archiveJob3 = new ArchiveJob(string);
-                        archiveJob3.setCoverPath(findVideoBucketCover.getAbsolutePath());
-                        archiveJob3.setFiles(videosInBucket);
-                        archiveJob.getFiles().addAll(videosInBucket);
-                        arrayList.add(archiveJob3);
+                File coverFile = findVideoBucketCover(context, bucketId);
+                if (coverFile != null && coverFile.exists() && coverFile.length() > 0 && !coverFile.getParentFile().getName().startsWith(".") && !coverFile.getName().startsWith(".")) {
+                    ArrayList<File> videosInBucket = getVideosInBucket(bucketId, bucketName, context, mimeTypes, mimeSelection);
+                    if (storageType.equalsIgnoreCase("internal") && coverFile.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                        ArchiveJob folder = new ArchiveJob(bucketName);
+                        folder.setCoverPath(coverFile.getAbsolutePath());
+                        folder.setFiles(videosInBucket);
+                        folders.add(folder);
+                    } else if (storageType.equalsIgnoreCase("external") && !coverFile.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                        ArchiveJob folder = new ArchiveJob(bucketName);
+                        folder.setCoverPath(coverFile.getAbsolutePath());
+                        folder.setFiles(videosInBucket);
+                        allFolder.getFiles().addAll(videosInBucket);
+                        folders.add(folder);
                     }
                 }
             } while (cursor.moveToNext());
@@ -186,35 +186,35 @@ public class MediaFileUtils {
         } else if (cursor != null) {
             cursor.close();
         }
-        return arrayList;
+        return folders;
     }
 
-    private ArrayList<File> getVideosInBucket(int i, String str, Context context, String[] strArr, String str2) {
-        ArrayList<File> arrayList = new ArrayList<>();
+    private ArrayList<File> getVideosInBucket(int bucketId, String bucketName, Context context, String[] mimeTypes, String mimeSelection) {
+        ArrayList<File> files = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
-        String str4 = str2 == null ? "bucket_id='" + i + "'" : "bucket_id='" + i + "' AND mime_type=?";
-        String[] selectionArgs = str2 == null ? null : new String[]{strArr[0]};
-        if (i == 0) {
-            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, str2, selectionArgs, "date_modified"), arrayList, "All");
+        String bucketSelection = mimeSelection == null ? "bucket_id='" + bucketId + "'" : "bucket_id='" + bucketId + "' AND mime_type=?";
+        String[] selectionArgs = mimeSelection == null ? null : new String[]{mimeTypes[0]};
+        if (bucketId == 0) {
+            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, mimeSelection, selectionArgs, "date_modified"), files, "All");
         } else {
-            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, str4, selectionArgs, "date_modified"), arrayList, str);
+            collectImageFiles(contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT " + MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DISPLAY_NAME}, bucketSelection, selectionArgs, "date_modified"), files, bucketName);
         }
-        return arrayList;
+        return files;
     }
 
-    private File findVideoBucketCover(Context context, int i) {
+    private File findVideoBucketCover(Context context, int bucketId) {
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, "bucket_id='" + i + "'", null, "date_modified DESC");
-        return getFirstExistingVideoFile(query);
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME}, "bucket_id='" + bucketId + "'", null, "date_modified DESC");
+        return getFirstExistingVideoFile(cursor);
     }
 
     // Walks the cursor from the last row and returns the first file that exists on disk.
     private File getFirstExistingVideoFile(Cursor cursor) {
         if (cursor != null && cursor.moveToLast()) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
-                File file = new File(string);
-                if (file.exists() && string.length() > 0) {
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                File file = new File(path);
+                if (file.exists() && path.length() > 0) {
                     cursor.close();
                     return file;
                 }
@@ -224,64 +224,64 @@ public class MediaFileUtils {
         return null;
     }
 
-    public ArrayList<ArchiveJob> getFileFolders(String str, Context context) {
-        ArrayList<File> arrayList = new ArrayList<>();
-        ArrayList<ArchiveJob> arrayList2 = new ArrayList<>();
-        ArchiveJob archiveJob = new ArchiveJob("All");
-        arrayList2.add(archiveJob);
+    public ArrayList<ArchiveJob> getFileFolders(String storageType, Context context) {
+        ArrayList<File> folderDirs = new ArrayList<>();
+        ArrayList<ArchiveJob> folders = new ArrayList<>();
+        ArchiveJob allFolder = new ArchiveJob("All");
+        folders.add(allFolder);
         // This null placeholder pairs with the "All" job at index 0, so that a folder's position
         // in this list matches its job's position in the job list that scanDirectory fills.
-        arrayList.add(null);
-        ArrayList<File> arrayList3 = new ArrayList<>();
+        folderDirs.add(null);
+        ArrayList<File> allFiles = new ArrayList<>();
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         // "external" scans the saved sdcardPath when one is stored. Otherwise, like "internal", it
         // scans the primary external storage directory.
-        if (str.equalsIgnoreCase("external") && !TextUtils.isEmpty(AppPref.getInstance(context).getValue("sdcardPath", ""))) {
+        if (storageType.equalsIgnoreCase("external") && !TextUtils.isEmpty(AppPref.getInstance(context).getValue("sdcardPath", ""))) {
             externalStorageDirectory = new File(AppPref.getInstance(context).getValue("sdcardPath", ""));
         }
-        scanDirectory(externalStorageDirectory, externalStorageDirectory, arrayList2, arrayList, str, arrayList3);
-        archiveJob.getFiles().addAll(arrayList3);
-        return arrayList2;
+        scanDirectory(externalStorageDirectory, externalStorageDirectory, folders, folderDirs, storageType, allFiles);
+        allFolder.getFiles().addAll(allFiles);
+        return folders;
     }
 
     // Recursively collects .apk files, grouping them by parent folder; the folder list and the
     // group list share indices.
-    private void scanDirectory(File file, File file2, ArrayList<ArchiveJob> arrayList, ArrayList<File> arrayList2, String str, ArrayList<File> arrayList3) {
-        File[] listFiles = file2.listFiles();
-        if (listFiles != null) {
-            for (File file3 : listFiles) {
-                if (file3 != null) {
-                    if (file3.isDirectory()) {
+    private void scanDirectory(File rootDir, File dir, ArrayList<ArchiveJob> folders, ArrayList<File> folderDirs, String storageType, ArrayList<File> allFiles) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child != null) {
+                    if (child.isDirectory()) {
                         // Hidden folders, any folder named "Android", and paths containing the
                         // backup directory are not descended into.
-                        if (!file3.getName().startsWith(".") && !file3.getName().equalsIgnoreCase("Android") && !file3.getAbsolutePath().contains(AppConstants.backupDir)) {
-                            scanDirectory(file, file3, arrayList, arrayList2, str, arrayList3);
+                        if (!child.getName().startsWith(".") && !child.getName().equalsIgnoreCase("Android") && !child.getAbsolutePath().contains(AppConstants.backupDir)) {
+                            scanDirectory(rootDir, child, folders, folderDirs, storageType, allFiles);
                         }
-                    } else if (file3.getName().endsWith(".apk") && file3.length() > 0) {
-                        String name = file3.getParentFile().getName();
+                    } else if (child.getName().endsWith(".apk") && child.length() > 0) {
+                        String name = child.getParentFile().getName();
                         // Files sitting directly in the scan root are grouped under "internal" or
                         // "external" instead of the root folder's own name.
-                        if (file3.getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
-                            name = str.equalsIgnoreCase("internal") ? "internal" : "external";
+                        if (child.getParentFile().getAbsolutePath().equalsIgnoreCase(rootDir.getAbsolutePath())) {
+                            name = storageType.equalsIgnoreCase("internal") ? "internal" : "external";
                         }
-                        if (file3.exists() && file3.length() > 0 && !file3.getParentFile().getName().startsWith(".") && !file3.getName().startsWith(".")) {
-                            if (!arrayList2.contains(file3.getParentFile())) {
-                                arrayList2.add(file3.getParentFile());
-                                ArchiveJob archiveJob = new ArchiveJob(name);
-                                ArrayList<File> arrayList4 = new ArrayList<>();
-                                arrayList4.add(file3);
+                        if (child.exists() && child.length() > 0 && !child.getParentFile().getName().startsWith(".") && !child.getName().startsWith(".")) {
+                            if (!folderDirs.contains(child.getParentFile())) {
+                                folderDirs.add(child.getParentFile());
+                                ArchiveJob folder = new ArchiveJob(name);
+                                ArrayList<File> folderFiles = new ArrayList<>();
+                                folderFiles.add(child);
                                 // The cover path is the first matching file's path, not its
                                 // folder. Later files from the same folder only join that job's
                                 // file list.
-                                archiveJob.setCoverPath(file3.getAbsolutePath());
-                                archiveJob.setFiles(arrayList4);
-                                arrayList.add(archiveJob);
+                                folder.setCoverPath(child.getAbsolutePath());
+                                folder.setFiles(folderFiles);
+                                folders.add(folder);
                             } else {
-                                arrayList.get(arrayList2.indexOf(file3.getParentFile())).getFiles().add(file3);
+                                folders.get(folderDirs.indexOf(child.getParentFile())).getFiles().add(child);
                             }
                             // Every accepted file also goes into the flat list that the caller
                             // appends to "All".
-                            arrayList3.add(file3);
+                            allFiles.add(child);
                         }
                     }
                 }
@@ -289,46 +289,46 @@ public class MediaFileUtils {
         }
     }
 
-    public ArrayList<ArchiveJob> getAudioFolders(Context context, String str, String[] strArr) {
+    public ArrayList<ArchiveJob> getAudioFolders(Context context, String storageType, String[] mimeTypes) {
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor query = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, strArr != null ? "mime_type=?" : null, strArr, "date_modified DESC");
-        return buildAudioFolders(context, str, query);
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, mimeTypes != null ? "mime_type=?" : null, mimeTypes, "date_modified DESC");
+        return buildAudioFolders(context, storageType, cursor);
     }
 
-    private ArrayList<ArchiveJob> buildAudioFolders(Context context, String str, Cursor cursor) {
-        ArrayList<ArchiveJob> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
+    private ArrayList<ArchiveJob> buildAudioFolders(Context context, String storageType, Cursor cursor) {
+        ArrayList<ArchiveJob> folders = new ArrayList<>();
+        ArrayList<File> folderDirs = new ArrayList<>();
         if (cursor != null) {
-            arrayList.add(new ArchiveJob("All"));
+            folders.add(new ArchiveJob("All"));
             // This null keeps the parent-folder list index-aligned with the job list, where index
             // 0 is "All". Group lookups by indexOf depend on that offset.
-            arrayList2.add(null);
+            folderDirs.add(null);
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
-                File file = new File(string);
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                File file = new File(path);
                 if (file.exists() && file.length() > 0) {
                     if ((!file.getParentFile().getName().startsWith(".")) && !file.getName().startsWith(".")) {
                         // A file is kept only if its path lies on the requested side of the
-                        // primary external storage path. For any third value of str, nothing is
+                        // primary external storage path. For any third value of storageType, nothing is
                         // grouped and only the empty "All" job is returned.
-                        if ((str.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) || (str.equalsIgnoreCase("external") && !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()))) {
+                        if ((storageType.equalsIgnoreCase("internal") && file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) || (storageType.equalsIgnoreCase("external") && !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()))) {
                             String name = file.getParentFile().getName();
                             // Files directly in the storage root are labelled "internal" instead
                             // of the root folder's name, and only for the internal side.
-                            if (file.getParentFile().getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()) && str.equalsIgnoreCase("internal")) {
+                            if (file.getParentFile().getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()) && storageType.equalsIgnoreCase("internal")) {
                                 name = "internal";
                             }
-                            if (arrayList2.contains(file.getParentFile())) {
-                                arrayList.get(arrayList2.indexOf(file.getParentFile())).getFiles().add(file);
+                            if (folderDirs.contains(file.getParentFile())) {
+                                folders.get(folderDirs.indexOf(file.getParentFile())).getFiles().add(file);
                             } else {
-                                arrayList2.add(file.getParentFile());
-                                ArchiveJob archiveJob = new ArchiveJob(name);
+                                folderDirs.add(file.getParentFile());
+                                ArchiveJob folder = new ArchiveJob(name);
                                 // As in the other builders, the cover path is the first file seen
                                 // in that folder, and the query order puts the most recently
                                 // modified file first.
-                                archiveJob.setCoverPath(file.getAbsolutePath());
-                                archiveJob.getFiles().add(file);
-                                arrayList.add(archiveJob);
+                                folder.setCoverPath(file.getAbsolutePath());
+                                folder.getFiles().add(file);
+                                folders.add(folder);
                             }
                         }
                     }
@@ -337,71 +337,71 @@ public class MediaFileUtils {
             cursor.close();
             // Index 0 is always the "All" job. Once the cursor is drained, it receives every other
             // group's files, so it is only complete after this loop runs.
-            ArchiveJob archiveJob2 = arrayList.get(0);
-            for (ArchiveJob archiveJob3 : arrayList) {
-                if (arrayList.indexOf(archiveJob3) != 0) {
-                    archiveJob2.getFiles().addAll(archiveJob3.getFiles());
+            ArchiveJob allFolder = folders.get(0);
+            for (ArchiveJob otherFolder : folders) {
+                if (folders.indexOf(otherFolder) != 0) {
+                    allFolder.getFiles().addAll(otherFolder.getFiles());
                 }
             }
         }
-        return arrayList;
+        return folders;
     }
 
-    public ArrayList<ArchiveJob> getDocumentFolders(String str, Context context, String[] strArr) {
-        String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
-        String mimeTypeFromExtension2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
-        String mimeTypeFromExtension3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx");
-        String mimeTypeFromExtension4 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls");
-        String mimeTypeFromExtension5 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx");
-        String mimeTypeFromExtension6 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt");
-        String mimeTypeFromExtension7 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx");
-        String mimeTypeFromExtension8 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
-        String mimeTypeFromExtension9 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("odt");
+    public ArrayList<ArchiveJob> getDocumentFolders(String storageType, Context context, String[] mimeTypes) {
+        String pdfMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
+        String docMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
+        String docxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx");
+        String xlsMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls");
+        String xlsxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx");
+        String pptMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt");
+        String pptxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx");
+        String txtMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
+        String odtMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("odt");
         // With no filter, all nine document types are matched. A single PowerPoint or Excel type
         // expands to both its legacy and XML forms. Any other single type is passed through
         // unchanged.
-        String obj = strArr == null ? "mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=?" : "mime_type=?";
-        if (strArr == null) {
-            strArr = new String[]{mimeTypeFromExtension, mimeTypeFromExtension2, mimeTypeFromExtension3, mimeTypeFromExtension4, mimeTypeFromExtension5, mimeTypeFromExtension6, mimeTypeFromExtension7, mimeTypeFromExtension8, mimeTypeFromExtension9};
-        } else if (strArr[0].equalsIgnoreCase("application/vnd.ms-powerpoint")) {
-            obj = "mime_type=? OR mime_type=?";
-            strArr = new String[]{mimeTypeFromExtension6, mimeTypeFromExtension7};
-        } else if (strArr[0].equalsIgnoreCase("application/vnd.ms-excel")) {
-            obj = "mime_type=? OR mime_type=?";
-            strArr = new String[]{mimeTypeFromExtension4, mimeTypeFromExtension5};
+        String selection = mimeTypes == null ? "mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=? OR mime_type=?" : "mime_type=?";
+        if (mimeTypes == null) {
+            mimeTypes = new String[]{pdfMimeType, docMimeType, docxMimeType, xlsMimeType, xlsxMimeType, pptMimeType, pptxMimeType, txtMimeType, odtMimeType};
+        } else if (mimeTypes[0].equalsIgnoreCase("application/vnd.ms-powerpoint")) {
+            selection = "mime_type=? OR mime_type=?";
+            mimeTypes = new String[]{pptMimeType, pptxMimeType};
+        } else if (mimeTypes[0].equalsIgnoreCase("application/vnd.ms-excel")) {
+            selection = "mime_type=? OR mime_type=?";
+            mimeTypes = new String[]{xlsMimeType, xlsxMimeType};
         }
         // Documents reuse the audio grouping, so they get the same "All" job and per-folder
         // grouping.
-        return buildAudioFolders(context, str, context.getContentResolver().query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data"}, obj, strArr, "date_modified DESC"));
+        return buildAudioFolders(context, storageType, context.getContentResolver().query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data"}, selection, mimeTypes, "date_modified DESC"));
     }
 
-    public String getFileExtension(String str) {
-        // 46 is '.'. Requiring an index above 0 means a leading-dot name such as ".nomedia" has no
+    public String getFileExtension(String path) {
+        // Requiring an index above 0 means a leading-dot name such as ".nomedia" has no
         // extension. "a.tar.gz" gives "gz", and "name." gives "".
-        int lastIndexOf = str.lastIndexOf(46);
-        int length = str.length();
+        int lastIndexOf = path.lastIndexOf('.');
+        int length = path.length();
         if (lastIndexOf > 0) {
-            return str.substring(lastIndexOf + 1, length);
+            return path.substring(lastIndexOf + 1, length);
         }
         return "";
     }
 
-    public void openVideoFile(Context context, String str) {
+    public void openVideoFile(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Callers pass a file path; the viewer gets its FileProvider URI with a read grant.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(buildFileUri(str, context), "video/*");
+        intent.setDataAndType(buildFileUri(path, context), "video/*");
         context.startActivity(Intent.createChooser(intent, "Open With"));
     }
 
-    public void installApkFile(Context context, String str) {
-        File file = new File(str);
+    public void installApkFile(Context context, String path) {
+        File file = new File(path);
         // From N onward, the package installer is handed a FileProvider content URI with a read
         // grant. Earlier versions take a plain file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Intent flags = new Intent(Intent.ACTION_VIEW).setDataAndType(getFileProviderUri(context, file), "application/vnd.android.package-archive");
-            flags.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            context.startActivity(flags);
+            Intent installIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(getFileProviderUri(context, file), "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(installIntent);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -413,76 +413,76 @@ public class MediaFileUtils {
     /**
      * A null path gives a null URI instead of a provider lookup.
      */
-    private Uri getProviderUriForPath(Context context, String str) {
-        if (str == null) {
+    private Uri getProviderUriForPath(Context context, String path) {
+        if (path == null) {
             return null;
         }
-        return FileProvider.getUriForFile(context, "com.symedor.zipunzip.provider", new File(str));
+        return FileProvider.getUriForFile(context, "com.symedor.zipunzip.provider", new File(path));
     }
 
     Uri getFileProviderUri(Context context, File file) {
         return FileProvider.getUriForFile(context, "com.symedor.zipunzip.provider", file);
     }
 
-    public void openAudioFile(Context context, String str) {
+    public void openAudioFile(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(FileProvider.getUriForFile(context, "com.symedor.zipunzip.provider", new File(str)), "audio/*");
+            intent.setDataAndType(FileProvider.getUriForFile(context, "com.symedor.zipunzip.provider", new File(path)), "audio/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Open With"));
             return;
         }
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_VIEW);
-        intent2.setDataAndType(Uri.fromFile(new File(str)), "audio/*");
-        context.startActivity(Intent.createChooser(intent2, "Open With"));
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "audio/*");
+        context.startActivity(Intent.createChooser(intent, "Open With"));
     }
 
-    public void openDocumentFile(Context context, String str) {
+    public void openDocumentFile(Context context, String path) {
         try {
-            if (!TextUtils.isEmpty(getFileExtension(str))) {
-                String fileExtension = getFileExtension(str);
+            if (!TextUtils.isEmpty(getFileExtension(path))) {
+                String fileExtension = getFileExtension(path);
                 assert fileExtension != null;
                 if (fileExtension.equalsIgnoreCase("pdf")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(buildFileUri(str, context), "application/pdf");
+                    intent.setDataAndType(buildFileUri(path, context), "application/pdf");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
-                    context.startActivity(Intent.createChooser(intent2, "Open With"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(buildFileUri(path, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
+                    context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("ppt") || fileExtension.equalsIgnoreCase("pptx")) {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent3.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
-                    context.startActivity(Intent.createChooser(intent3, "Open With"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(buildFileUri(path, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
+                    context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) {
-                    Intent intent4 = new Intent(Intent.ACTION_VIEW);
-                    intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent4.setDataAndType(buildFileUri(str, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
-                    context.startActivity(Intent.createChooser(intent4, "Open With"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(buildFileUri(path, context), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
+                    context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else {
-                    Intent intent5 = new Intent(Intent.ACTION_VIEW);
-                    intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent5.setDataAndType(buildFileUri(str, context), "text/*");
-                    context.startActivity(Intent.createChooser(intent5, "Open With"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(buildFileUri(path, context), "text/*");
+                    context.startActivity(Intent.createChooser(intent, "Open With"));
                 }
             } else {
-                Intent intent6 = new Intent(Intent.ACTION_VIEW);
-                intent6.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent6.setDataAndType(buildFileUri(str, context), "text/*");
-                context.startActivity(Intent.createChooser(intent6, "Open With"));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(buildFileUri(path, context), "text/*");
+                context.startActivity(Intent.createChooser(intent, "Open With"));
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private Uri buildFileUri(String str, Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? !str.contains("content://") ? getProviderUriForPath(context, str) : Uri.parse(str) : !str.contains("file://") ? Uri.fromFile(new File(str)) : Uri.parse(str);
+    private Uri buildFileUri(String path, Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? !path.contains("content://") ? getProviderUriForPath(context, path) : Uri.parse(path) : !path.contains("file://") ? Uri.fromFile(new File(path)) : Uri.parse(path);
     }
 
     public boolean isImageFile(File file) {
@@ -506,68 +506,68 @@ public class MediaFileUtils {
         return !TextUtils.isEmpty(fileExtension) && (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx") || fileExtension.equalsIgnoreCase("odt") || fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("tex") || fileExtension.equalsIgnoreCase("txt") || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("wpd") || fileExtension.equalsIgnoreCase("csv"));
     }
 
-    public ArrayList<ZipPath> getArchiveRecords(String str, Context context) {
+    public ArrayList<ZipPath> getArchiveRecords(String fileType, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         // Types that getArchiveExtensionForType does not recognise are looked up as zip.
-        String[] strArr = {MimeTypeMap.getSingleton().getMimeTypeFromExtension(getArchiveExtensionForType(str))};
-        Cursor query = contentResolver.query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data"}, "mime_type=?", strArr, "date_modified DESC");
-        ArrayList<ZipPath> arrayList = new ArrayList<>();
-        if (query != null) {
-            while (query.moveToNext()) {
+        String[] selectionArgs = {MimeTypeMap.getSingleton().getMimeTypeFromExtension(getArchiveExtensionForType(fileType))};
+        Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data"}, "mime_type=?", selectionArgs, "date_modified DESC");
+        ArrayList<ZipPath> zipPaths = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 ZipPath zipPath = new ZipPath();
-                String string = query.getString(query.getColumnIndex("_data"));
-                File file = new File(string);
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                File file = new File(path);
                 zipPath.setZipFilepath(file.getAbsolutePath());
                 zipPath.setFileType(AppUtils.getFileTypeByExtension(file.getAbsolutePath()));
-                arrayList.add(zipPath);
+                zipPaths.add(zipPath);
             }
-            query.close();
+            cursor.close();
         }
-        return arrayList;
+        return zipPaths;
     }
 
-    public ArrayList<ZipPath> getArchiveRecordsByType(String str, Context context) {
-        Cursor query = context.getContentResolver().query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data", "mime_type"}, null, null, "date_modified DESC");
-        ArrayList<ZipPath> arrayList = new ArrayList<>();
-        if (query != null) {
-            while (query.moveToNext()) {
+    public ArrayList<ZipPath> getArchiveRecordsByType(String fileType, Context context) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), new String[]{"_data", "mime_type"}, null, null, "date_modified DESC");
+        ArrayList<ZipPath> zipPaths = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 // Any type other than "sevenZipType" is treated as rar. Matching is by file
                 // extension rather than mime type, so every file row is read.
-                String sevenZipFileExtension = str.equalsIgnoreCase("sevenZipType") ? "7z" : "rar";
-                String string = query.getString(query.getColumnIndex("_data"));
-                File file = new File(string);
-                if (getFileExtension(AppUtils.getFileName(file.getAbsolutePath())).equalsIgnoreCase(sevenZipFileExtension)) {
+                String archiveExtension = fileType.equalsIgnoreCase("sevenZipType") ? "7z" : "rar";
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                File file = new File(path);
+                if (getFileExtension(AppUtils.getFileName(file.getAbsolutePath())).equalsIgnoreCase(archiveExtension)) {
                     ZipPath zipPath = new ZipPath();
                     zipPath.setZipFilepath(file.getAbsolutePath());
-                    zipPath.setFileType(str);
-                    arrayList.add(zipPath);
+                    zipPath.setFileType(fileType);
+                    zipPaths.add(zipPath);
                 }
             }
-            query.close();
+            cursor.close();
         }
-        return arrayList;
+        return zipPaths;
     }
 
-    public String getArchiveExtensionForType(String str) {
+    public String getArchiveExtensionForType(String fileType) {
         // A string switch on hashCode: each hash branch is confirmed with equals, so only
         // "zipFileType", "sevenZipType" and "rarFileType" pick a case, and every other string,
         // colliding or not, falls to the default and yields "zip".
-        char c = 65535;
-        int hashCode = str.hashCode();
+        char choice = Character.MAX_VALUE;
+        int hashCode = fileType.hashCode();
         if (hashCode != -1138220007) {
             if (hashCode != -586128105) {
                 if (hashCode == 1091764526) {
-                    if (str.equals("sevenZipType")) {
-                        c = 1;
+                    if (fileType.equals("sevenZipType")) {
+                        choice = 1;
                     }
                 }
-            } else if (str.equals("zipFileType")) {
-                c = 0;
+            } else if (fileType.equals("zipFileType")) {
+                choice = 0;
             }
-        } else if (str.equals("rarFileType")) {
-            c = 2;
+        } else if (fileType.equals("rarFileType")) {
+            choice = 2;
         }
-        switch (c) {
+        switch (choice) {
             case 0:
                 return "zip";
             case 1:
