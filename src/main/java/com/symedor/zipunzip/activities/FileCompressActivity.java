@@ -283,8 +283,7 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
 
     @OnClick({R.id.ivBack, R.id.tvCompress, R.id.clCompressionLevel, R.id.tvFilePathText, R.id.clEncryptionType, R.id.tvDone})
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.ivBack:
                 onBackPressed();
                 break;
@@ -372,8 +371,8 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                 // name changes.
                 String filePath = appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir)
                         .concat("/").concat(fileName).concat(getFileExtension());
-                File file1 = new File(filePath);
-                if (file1.exists()) {
+                File archiveFile = new File(filePath);
+                if (archiveFile.exists()) {
                     showToast(getString(R.string.file_name_exist_msg), true);
                 } else {
                     isCompressing = true;
@@ -409,8 +408,8 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
 
             String filePath = appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir)
                     .concat("/").concat(fileName).concat(getFileExtension());
-            File file1 = new File(filePath);
-            if (file1.exists()) {
+            File archiveFile = new File(filePath);
+            if (archiveFile.exists()) {
                 showToast(getString(R.string.file_name_exist_msg), true);
             } else {
                 isCompressing = true;
@@ -629,15 +628,15 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
 
                         // The broadcast only signals that progress changed. The file name and
                         // percentage are read from shared static fields in AppConstants, not from
-                        // intent extras. For example, sortMode 15 shows "15 %" and sets the bar to
+                        // intent extras. For example, compressPercentage 15 shows "15 %" and sets the bar to
                         // 15 of 100.
-                        String prText = AppConstants.compressFileNameKey;
-                        String prValue = String.valueOf(AppConstants.sortMode).concat(" %");
+                        String prText = AppConstants.compressFileName;
+                        String prValue = String.valueOf(AppConstants.compressPercentage).concat(" %");
                         tvProgressFilePath.setText(prText);
                         tvProgress.setText(prValue);         // shows "15 %"
 
                         // Update custom progress bar
-                        horizontalProgress2.setProgress(AppConstants.sortMode);
+                        horizontalProgress2.setProgress(AppConstants.compressPercentage);
 
                     }
                     break;

@@ -82,7 +82,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
     private CompositeDisposable disposables;
 
     //SchedulerProvider
-    private SchedulerProvider fileSelector;
+    private SchedulerProvider schedulerProvider;
 
     private ProgressDialog progressDialog;
 
@@ -171,7 +171,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         // Composite disposables
         disposables = new CompositeDisposable();
 
-        fileSelector = new DefaultSchedulerProvider();
+        schedulerProvider = new DefaultSchedulerProvider();
     }
 
     // Load file lists
@@ -204,11 +204,11 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         // ArrayList.
         ArrayList<ZipPath> rarPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().findByFileType("rarFileType") : null;
         if (rarPaths != null) {
-            for (ZipPath zipPath2 : rarPaths) {
-                if (new File(zipPath2.getZipFilepath()).exists()) {
-                    rarRecords.add(zipPath2);
+            for (ZipPath zipPath : rarPaths) {
+                if (new File(zipPath.getZipFilepath()).exists()) {
+                    rarRecords.add(zipPath);
                 } else {
-                    database.zipPathDao().deleteById(zipPath2.getPathId());
+                    database.zipPathDao().deleteById(zipPath.getPathId());
                 }
             }
         }
@@ -234,11 +234,11 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         ArrayList<ZipPath> sevenZipRecords = new ArrayList<>();
         ArrayList<ZipPath> sevenZipPaths = database != null ? (ArrayList<ZipPath>) database.zipPathDao().findByFileType("sevenZipType") : null;
         if (sevenZipPaths != null) {
-            for (ZipPath zipPath2 : sevenZipPaths) {
-                if (new File(zipPath2.getZipFilepath()).exists()) {
-                    sevenZipRecords.add(zipPath2);
+            for (ZipPath zipPath : sevenZipPaths) {
+                if (new File(zipPath.getZipFilepath()).exists()) {
+                    sevenZipRecords.add(zipPath);
                 } else {
-                    database.zipPathDao().deleteById(zipPath2.getPathId());
+                    database.zipPathDao().deleteById(zipPath.getPathId());
                 }
             }
         }
@@ -358,7 +358,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                         // selection event, so the type stays null until the user switches tabs.
                         fileCompressionType = "zipFileType";
                         resetSelection();
-                        ZipFragment.getInstance().clearSelection();
+                        ZipFragment.getInstance().deselectAll();
                         hideBottomView();
                         break;
                     case 1:
@@ -419,7 +419,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
 
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.getInstance().clearSelection();
+                ZipFragment.getInstance().deselectAll();
                 break;
             case 1:
                 SevenZFragment.getInstance().deselectAll();
@@ -490,8 +490,8 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         startActivity(intent);
     }
 
-    @OnClick({2131296446, 2131296485, 2131296448, 2131296451, 2131296483, 2131296691, 2131296466, 2131296623,
-            2131296475})
+    @OnClick({R.id.ivBack, R.id.ivUnCheckAll, R.id.ivCheckAll, R.id.ivDelete, R.id.ivShare,
+            R.id.tvExtract, R.id.ivNext, R.id.svSearch, R.id.ivSearch})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -507,7 +507,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
                 resetSelection();
                 break;
             case R.id.ivUnCheckAll:
-                deselectAll();
+                selectAll();
                 break;
             case R.id.ivDelete:
                 if (PermissionUtils.hasPermissions(this, storagePermissions))
@@ -557,7 +557,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         startActivityForResult(intent, 20);
     }
 
-    private void deselectAll() {
+    private void selectAll() {
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
@@ -579,14 +579,14 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
-                    ZipFragment.getInstance().extractTo(extractFilePath);
+                    ZipFragment.getInstance().extractSelected(extractFilePath);
                     break;
                 case 1:
                     SevenZFragment.getInstance().extractSelected(extractFilePath);
                     resetSelection();
                     break;
                 case 2:
-                    RarFragment.getInstance().startExtraction(extractFilePath);
+                    RarFragment.getInstance().extractSelected(extractFilePath);
                     break;
             }
             isSelectionMode = false;
@@ -683,17 +683,17 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         try {
             switch (vpMyWork.getCurrentItem()) {
                 case 0:
-                    ZipFragment.getInstance().refreshList();
+                    ZipFragment.getInstance().deleteSelected();
                     hideBottomView();
                     resetSelection();
                     break;
                 case 1:
-                    SevenZFragment.getInstance().refreshAdapter();
+                    SevenZFragment.getInstance().deleteSelected();
                     hideBottomView();
                     resetSelection();
                     break;
                 case 2:
-                    RarFragment.getInstance().refreshAdapter();
+                    RarFragment.getInstance().deleteSelected();
                     hideBottomView();
                     resetSelection();
                     break;
@@ -707,13 +707,13 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         hideBottomView();
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.getInstance().notifyAdapterChanged();
+                ZipFragment.getInstance().shareSelected();
                 break;
             case 1:
-                SevenZFragment.getInstance().resetAdapterSelection();
+                SevenZFragment.getInstance().shareSelected();
                 break;
             case 2:
-                RarFragment.getInstance().resetAdapterSelection();
+                RarFragment.getInstance().shareSelected();
                 break;
         }
         resetSelection();
@@ -741,7 +741,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
     public boolean onClose() {
         switch (vpMyWork.getCurrentItem()) {
             case 0:
-                ZipFragment.getInstance().showEmptyState();
+                ZipFragment.getInstance().showEmptyView();
                 break;
             case 1:
                 SevenZFragment.getInstance().showEmptyView();
@@ -759,7 +759,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
             case 0:
                 // Whitespace around the query is trimmed before it reaches the fragment of the
                 // current tab. The selection is cleared and the bottom bar hidden.
-                ZipFragment.getInstance().filterFiles(query.trim());
+                ZipFragment.getInstance().filterItems(query.trim());
                 resetSelection();
                 hideBottomView();
                 break;
@@ -796,7 +796,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
         // observer may touch views.
         Observable<String> extractObservable = Observable.create(createExtractSource(destPath, filteredList));
 
-        return extractObservable.observeOn(fileSelector.mainScheduler())
+        return extractObservable.observeOn(schedulerProvider.mainScheduler())
             .subscribeOn(Schedulers.newThread())
             .subscribeWith(new DisposableObserver<String>() {
                 @Override
@@ -975,7 +975,7 @@ public class MyWorkActivity extends BaseActivity implements SearchView.OnQueryTe
     private Disposable extractWithPassword(String password, ZipFile zipFile, String destPath) {
         Observable<String> passwordObservable = Observable.create(createPasswordSource(password, zipFile, destPath));
 
-        return passwordObservable.observeOn(fileSelector.mainScheduler())
+        return passwordObservable.observeOn(schedulerProvider.mainScheduler())
             .subscribeOn(Schedulers.newThread())
             .subscribeWith(new DisposableObserver<String>() {
                 @Override

@@ -138,21 +138,21 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
         for (int i = 0; displayedFiles.size() > i; i++) {
             if (displayedFiles.get(i).isSelectedFile()) {
                 String zipFilepath = displayedFiles.get(i).getZipFilepath();
-                Uri fileName;
+                Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (!zipFilepath.contains("content://")) {
-                         fileName = AppUtils.getFileUri(context, zipFilepath);
+                         fileUri = AppUtils.getFileUri(context, zipFilepath);
                     } else {
-                        fileName = Uri.parse(zipFilepath);
+                        fileUri = Uri.parse(zipFilepath);
                     }
                 } else {
                     if (!zipFilepath.contains("file://")) {
-                        fileName = Uri.fromFile(new File(zipFilepath));
+                        fileUri = Uri.fromFile(new File(zipFilepath));
                     } else {
-                        fileName = Uri.parse(zipFilepath);
+                        fileUri = Uri.parse(zipFilepath);
                     }
                 }
-                fileUris.add(fileName);
+                fileUris.add(fileUri);
             }
         }
 
@@ -248,10 +248,10 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The result replaces displayedFiles here, on the UI thread. When it is empty the
-                // listener's onSelectionCleared runs and the list stays empty.
+                // listener's onEmptyList runs and the list stays empty.
                 displayedFiles = (ArrayList<ZipPath>) results.values;
                 if (displayedFiles.isEmpty()) {
-                    listener.onSelectionCleared();
+                    listener.onEmptyList();
                 }
                 notifyDataSetChanged();
             }
@@ -267,7 +267,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
 
         void onItemSelected(ZipPath selectedFile, int position);
 
-        void onSelectionCleared();
+        void onEmptyList();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -39,7 +39,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
 
     private Context context;
     private MyFileAdapter adapter;
-    public File currentFile;
+    public File destinationDir;
     private MyWorkActivity activity;
     private static RarFragment instance;
     private ArrayList<ZipPath> items;
@@ -111,7 +111,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
 
     }
 
-    public void resetAdapterSelection() {
+    public void shareSelected() {
         if (adapter != null)
             adapter.shareSelected();
     }
@@ -128,7 +128,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onEmptyList() {
         if (rvZip != null) {
             rvZip.setEmptyData(getString(R.string.rar_file_not_found),
                     "", R.drawable.ic_empty_rar, false);
@@ -184,7 +184,7 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
 
     }
 
-    public void refreshAdapter() {
+    public void deleteSelected() {
         adapter.deleteSelected();
     }
 
@@ -192,9 +192,9 @@ public class RarFragment extends Fragment implements MyFileAdapter.FileActionLis
      * Probes each selected archive with zip4j. A ZipException is logged and that archive is not
      * counted as encrypted.
      */
-    public void startExtraction(String path) {
+    public void extractSelected(String path) {
 
-        currentFile = new File(path);
+        destinationDir = new File(path);
         // count selected archives that are encrypted
         int count = 0;
         for (ZipPath item : items) {

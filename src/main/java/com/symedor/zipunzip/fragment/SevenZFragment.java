@@ -118,7 +118,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
 
     }
 
-    public void resetAdapterSelection() {
+    public void shareSelected() {
         if (adapter != null)
             adapter.shareSelected();
     }
@@ -173,7 +173,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
 
     }
 
-    public void refreshAdapter() {
+    public void deleteSelected() {
         adapter.deleteSelected();
     }
 
@@ -295,7 +295,7 @@ public class SevenZFragment extends Fragment implements MyFileAdapter.FileAction
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onEmptyList() {
         if (rvZip != null) {
             rvZip.setEmptyData(getString(R.string.seven_z_file_not_found),
                     "", R.drawable.ic_empty_7z, false);

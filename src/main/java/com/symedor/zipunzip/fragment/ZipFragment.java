@@ -36,7 +36,7 @@ import net.lingala.zip4j.exception.ZipException;
  * reacts to. The host must be a MyWorkActivity, because onCreateView casts to it.
  */
 public class ZipFragment extends Fragment implements MyFileAdapter.FileActionListener {
-    public File zipFile;
+    public File destinationDir;
     @BindView(R.id.rvZip)
     CustomRecyclerView rvZip;
     @BindView(R.id.llEmptyViewMain)
@@ -77,7 +77,7 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
         // Throws ClassCastException if the host activity is any other type.
         activity = (MyWorkActivity) getActivity();
         database = ZipUnZipDatabase.getInstance(context);
-        // With a null list no adapter is created, so notifyAdapterChanged and filterFiles depend
+        // With a null list no adapter is created, so shareSelected and filterItems depend
         // on a list having been given.
         if (files != null) {
             Collections.sort(files, AppUtils.sortByDate);
@@ -100,7 +100,7 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
         return view;
     }
 
-    public void clearSelection() {
+    public void deselectAll() {
         if (adapter != null) {
             adapter.clearSelection();
             selectedCount = 0;
@@ -116,7 +116,7 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
         }
     }
 
-    public void refreshList() {
+    public void deleteSelected() {
         if (adapter != null) {
             adapter.deleteSelected();
         }
@@ -182,21 +182,21 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
         }
     }
 
-    public void notifyAdapterChanged() {
+    public void shareSelected() {
         adapter.shareSelected();
     }
 
     /**
-     * Keeps the target as zipFile, then counts the selected archives for which isEncrypted() is true.
+     * Keeps the target as destinationDir, then counts the selected archives for which isEncrypted() is true.
      * Archives that throw ZipException are logged and left out of the count.
      */
-    public void extractTo(final String extractFileName) {
-        zipFile = new File(extractFileName);
+    public void extractSelected(final String destPath) {
+        destinationDir = new File(destPath);
         int passwordFileCount = 0;
-        for (ZipPath f : files) {
-            if (f.isSelectedFile()) {
+        for (ZipPath item : files) {
+            if (item.isSelectedFile()) {
                 try {
-                    net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(f.getZipFilepath());
+                    net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(item.getZipFilepath());
                     if (zipFile.isEncrypted())
                         passwordFileCount++;
                 } catch (ZipException e) {
@@ -211,29 +211,29 @@ public class ZipFragment extends Fragment implements MyFileAdapter.FileActionLis
             DialogUtils.showFileExtractDialog(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onExtractConfirmed(extractFileName, v);
+                    onExtractConfirmed(destPath, v);
                 }
             });
         } else
-            activity.extractZipFiles(extractFileName, files);
+            activity.extractZipFiles(destPath, files);
 
     }
 
-    private void onExtractConfirmed(String extractFileName, View v) {
-        activity.extractZipFiles(extractFileName, files);
+    private void onExtractConfirmed(String destPath, View v) {
+        activity.extractZipFiles(destPath, files);
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onEmptyList() {
         if (rvZip != null)
             rvZip.setEmptyData(getString(R.string.zip_file_not_found), "", R.drawable.ic_empty_zip, false);
     }
 
-    public void showEmptyState() {
+    public void showEmptyView() {
         rvZip.setEmptyData(getString(R.string.zip_file_not_found), "", R.drawable.ic_empty_zip, false);
     }
 
-    public void filterFiles(String query) {
+    public void filterItems(String query) {
         if (rvZip != null) rvZip.stopScroll();
         // A null or empty query restores the full list. Any other query goes through the adapter's
         // filter.

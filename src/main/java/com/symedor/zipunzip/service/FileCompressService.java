@@ -151,9 +151,9 @@ public class FileCompressService extends Service {
             zipPathList = (ArrayList<ZipPath>) database.zipPathDao().findByFileType(compressionType);
 
         if (zipPathList != null) {
-            for (ZipPath zipPathTemp : zipPathList) {
-                if (zipPath.getZipFilepath().equalsIgnoreCase(zipPathTemp.getZipFilepath())) {
-                    database.zipPathDao().deleteById(zipPathTemp.getPathId());
+            for (ZipPath storedZipPath : zipPathList) {
+                if (zipPath.getZipFilepath().equalsIgnoreCase(storedZipPath.getZipFilepath())) {
+                    database.zipPathDao().deleteById(storedZipPath.getPathId());
                 }
             }
         }

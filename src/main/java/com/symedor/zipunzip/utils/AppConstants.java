@@ -31,9 +31,9 @@ public class AppConstants {
      * A shared, mutable list, so every caller sees the same selection.
      */
     public static ArrayList<File> selectedFiles = new ArrayList<>();
-    public static int sortMode;
+    public static int compressPercentage;
 
-    public static String compressFileNameKey = "compressFileName";
+    public static String compressFileName = "compressFileName";
 
     public static boolean canShowInterstitial = true;
     public static Consent consent;

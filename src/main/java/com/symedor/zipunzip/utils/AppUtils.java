@@ -459,7 +459,7 @@ public class AppUtils {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.view_channel_id))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
-                .setContentText((CharSequence) ("Compress : " + AppConstants.compressFileNameKey.substring(AppConstants.compressFileNameKey.lastIndexOf("/") + 1) + "  " + AppConstants.sortMode))
+                .setContentText((CharSequence) ("Compress : " + AppConstants.compressFileName.substring(AppConstants.compressFileName.lastIndexOf("/") + 1) + "  " + AppConstants.compressPercentage))
                 .setSmallIcon(R.drawable.ic_notification)
                 .setDefaults(5)
                 .setVibrate(new long[]{0L})

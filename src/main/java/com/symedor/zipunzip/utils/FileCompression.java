@@ -94,8 +94,7 @@ public class FileCompression {
             dir.mkdirs();
         disposables = new CompositeDisposable();
         schedulerProvider = new DefaultSchedulerProvider();
-        Disposable disposable = subscribeCompression();
-        disposables.add(disposable);
+        disposables.add(subscribeCompression());
     }
 
 
@@ -129,14 +128,11 @@ public class FileCompression {
         };
 
         Observable<String> observable = Observable.create(createEmitterSource());
-        Disposable disposable;
         // The emitter source runs on a new thread. Observer callbacks are delivered on the
         // scheduler from mainScheduler().
-        disposable = observable.observeOn(schedulerProvider.mainScheduler())
+        return observable.observeOn(schedulerProvider.mainScheduler())
                 .subscribeOn(Schedulers.newThread())
                 .subscribeWith(disposableObserver);
-
-        return disposable;
     }
 
     private ObservableOnSubscribe<String> createEmitterSource() {
@@ -147,13 +143,13 @@ public class FileCompression {
      * An exception escaping dispatch errors the stream, so the failure is notified and the service
      * stops.
      */
-    private void runCompression(ObservableEmitter obserEmitter) throws Exception {
+    private void runCompression(ObservableEmitter emitter) throws Exception {
         try {
-            dispatchCompression(obserEmitter);
+            dispatchCompression(emitter);
         } catch (Exception ex) {
             StringOps.logMessage(logTag, "Exception ::: " + ex.getMessage());
             ex.printStackTrace();
-            obserEmitter.onError(ex);
+            emitter.onError(ex);
         }
     }
 
@@ -186,10 +182,10 @@ public class FileCompression {
     private void runSevenZipAsync(String execString, ObservableEmitter<String> subscriber) {
         executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
-            int res = P7ZipApi.executeCommand(execString);
+            int exitCode = P7ZipApi.executeCommand(execString);
             String sevenZMsg = "success";
             // Only exit code 0 emits and completes. Other codes error the stream.
-            switch (res) {
+            switch (exitCode) {
                 case 0:
                     sevenZMsg = "success";
                     subscriber.onNext("done");
@@ -214,7 +210,7 @@ public class FileCompression {
                     break;
             }
             StringOps.logMessage(logTag, "sevenZMsg " + sevenZMsg);
-            if (res != 0)
+            if (exitCode != 0)
                 subscriber.onError(new Exception(sevenZMsg));
         });
         executor.shutdown();
@@ -262,8 +258,7 @@ public class FileCompression {
             fileParameters.setCompressionMethod(compressionLevel.equals("No Compression") ? CompressionMethod.STORE : CompressionMethod.DEFLATE);
 
             zipFile = new ZipFile(savePath + File.separator + fileName + getExtension());
-            final char[] password = this.password.toCharArray();
-            zipFile.setPassword(password);
+            zipFile.setPassword(password.toCharArray());
 
             ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
             final Intent broadcastIntent = new Intent();
@@ -281,12 +276,12 @@ public class FileCompression {
                     } else {
                         zipFile.addFolder(fileOrDirectory, fileParameters);
                     }
-                    AppConstants.compressFileNameKey = progressMonitor.getFileName();
+                    AppConstants.compressFileName = progressMonitor.getFileName();
                     // Computed from the item's index, so four items report 0, 25, 50 and 75.
                     // indexOf finds the first equal File, so a duplicate path repeats an earlier
                     // value.
-                    AppConstants.sortMode = files.indexOf(fileOrDirectory) * 100 / files.size();
-                    StringOps.logMessage("Percentage", AppConstants.sortMode + "");
+                    AppConstants.compressPercentage = files.indexOf(fileOrDirectory) * 100 / files.size();
+                    StringOps.logMessage("Percentage", AppConstants.compressPercentage + "");
                     AppUtils.buildForegroundNotification(context);
                     context.sendBroadcast(broadcastIntent);
                 }
@@ -298,9 +293,9 @@ public class FileCompression {
                     if (counter == 0) {
                         if (zipFile.getFile().exists()) {
                             zipFile.addFolder(folder, fileParameters);
-                            AppConstants.compressFileNameKey = progressMonitor.getFileName();
-                            AppConstants.sortMode = folders.indexOf(folder) * 100 / folders.size();
-                            StringOps.logMessage("Percentage", AppConstants.sortMode + "");
+                            AppConstants.compressFileName = progressMonitor.getFileName();
+                            AppConstants.compressPercentage = folders.indexOf(folder) * 100 / folders.size();
+                            StringOps.logMessage("Percentage", AppConstants.compressPercentage + "");
                             AppUtils.buildForegroundNotification(context);
                             context.sendBroadcast(broadcastIntent);
                         } else {

@@ -50,7 +50,7 @@ public class NotificationsTest {
     @Before
     public void reset() {
         StartApp.resetAppState();
-        AppConstants.compressFileNameKey = "compressFileName";
+        AppConstants.compressFileName = "compressFileName";
     }
 
     /** MainActivity starts NotificationService, which schedules the reminder alarm; returns that alarm. */
