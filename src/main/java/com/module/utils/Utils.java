@@ -68,14 +68,14 @@ public class Utils {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
-        TextView tvNoThanx = (TextView) dialog.findViewById(R.id.tvNoThanx);
-        TextView tvRateNow = (TextView) dialog.findViewById(R.id.tvRateNow);
-        final ImageView ivRate1 = (ImageView) dialog.findViewById(R.id.ivRate1);
-        final ImageView ivRate2 = (ImageView) dialog.findViewById(R.id.ivRate2);
-        final ImageView ivRate3 = (ImageView) dialog.findViewById(R.id.ivRate3);
-        final ImageView ivRate4 = (ImageView) dialog.findViewById(R.id.ivRate4);
-        final ImageView ivRate5 = (ImageView) dialog.findViewById(R.id.ivRate5);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
+        TextView tvNoThanx = dialog.findViewById(R.id.tvNoThanx);
+        TextView tvRateNow = dialog.findViewById(R.id.tvRateNow);
+        final ImageView ivRate1 = dialog.findViewById(R.id.ivRate1);
+        final ImageView ivRate2 = dialog.findViewById(R.id.ivRate2);
+        final ImageView ivRate3 = dialog.findViewById(R.id.ivRate3);
+        final ImageView ivRate4 = dialog.findViewById(R.id.ivRate4);
+        final ImageView ivRate5 = dialog.findViewById(R.id.ivRate5);
         final Animation enterLeft = AnimationUtils.loadAnimation(context, R.anim.enter_from_left);
         final Animation rotateClockwise = AnimationUtils.loadAnimation(context, R.anim.object_rotate);
         final Animation rotateAntiClockwise = AnimationUtils.loadAnimation(context, R.anim.object_rotate_reverse);

@@ -16,7 +16,7 @@ public abstract class ZipUnZipDatabase extends RoomDatabase {
     public static synchronized ZipUnZipDatabase getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(),
-                    com.symedor.zipunzip.database.ZipUnZipDatabase.class, "ZipUnZipDatabase")
+                    ZipUnZipDatabase.class, "ZipUnZipDatabase")
                     .allowMainThreadQueries()
                     .build();
         }

@@ -138,7 +138,7 @@ public class AppUtils {
         // handles it.
         Uri uri = Uri.parse("market://details?id=" + appName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // NEW_DOCUMENT exists only from API 21, so older devices get the same flags without
             // it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -166,15 +166,15 @@ public class AppUtils {
     }
 
     public static void openAppSettings(Activity activity, int requestCode) {
-        Intent shareIntent = new Intent();
-        shareIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent settingsIntent = new Intent();
+        settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
-        shareIntent.setData(uri);
+        settingsIntent.setData(uri);
         // A requestCode of zero or less starts the settings screen without expecting a result.
         if (requestCode > 0) {
-            activity.startActivityForResult(shareIntent, requestCode);
+            activity.startActivityForResult(settingsIntent, requestCode);
         } else {
-            activity.startActivity(shareIntent);
+            activity.startActivity(settingsIntent);
         }
     }
 
@@ -221,7 +221,7 @@ public class AppUtils {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelName);
 
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) msg);
+        mBuilder.setContentTitle(title).setContentText(msg);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.bigText(msg);
@@ -229,7 +229,7 @@ public class AppUtils {
 
         mBuilder.setAutoCancel(true);
         mBuilder.setSound(soundUri);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setColor(colorPrimary);
         mBuilder.setContentIntent(pi);
 
@@ -306,9 +306,8 @@ public class AppUtils {
      * Expects the extension without its dot. The single element is null when MimeTypeMap does not
      * know the extension.
      */
-    public static String[] getMimeType(String type) {
+    public static String[] getMimeType(String extension) {
         String[] mimeType = new String[1];
-        String extension = type;
         mimeType[0] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return mimeType;
     }
@@ -350,9 +349,9 @@ public class AppUtils {
     }
 
     private static int compareByPath(FileItem f1, FileItem f2) {
-        String filename1 = f1.getFile().getPath();
-        String filename2 = f2.getFile().getPath();
-        return filename1.toLowerCase().compareTo(filename2.toLowerCase());
+        String path1 = f1.getFile().getPath();
+        String path2 = f2.getFile().getPath();
+        return path1.toLowerCase().compareTo(path2.toLowerCase());
     }
 
     public static Comparator<FileItem> sortByName = (left, right) -> AppUtils.compareByName(left, right);
@@ -378,17 +377,17 @@ public class AppUtils {
         if (mNotifyMgr == null) {
             return;
         }
-        Intent homeIntet = new Intent(c, MyWorkActivity.class);
-        homeIntet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        homeIntet.putExtra("isComehome", false);
-        homeIntet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        homeIntet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        homeIntet.putExtra("screenName", "myFile");
+        Intent myWorkIntent = new Intent(c, MyWorkActivity.class);
+        myWorkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        myWorkIntent.putExtra("isComehome", false);
+        myWorkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        myWorkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        myWorkIntent.putExtra("screenName", "myFile");
 
 
         // Request code 0 is shared with the other PendingIntents built here; FLAG_ONE_SHOT allows
         // only one send.
-        PendingIntent pi = PendingIntent.getActivity(c, 0, homeIntet, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi = PendingIntent.getActivity(c, 0, myWorkIntent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -413,12 +412,12 @@ public class AppUtils {
                 c, c.getString(R.string.view_channel_id));
 
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setContentText((CharSequence) filename.concat(" file compress successfully."));
+        mBuilder.setContentText(filename.concat(" file compress successfully."));
         mBuilder.setAutoCancel(true);
         mBuilder.setSound(soundUri);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setColor(colorPrimary);
-        mBuilder.setSound((Uri) null);
+        mBuilder.setSound(null);
         mBuilder.setContentIntent(pi);
 
 
@@ -459,12 +458,12 @@ public class AppUtils {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.view_channel_id))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
-                .setContentText((CharSequence) ("Compress : " + AppConstants.compressFileName.substring(AppConstants.compressFileName.lastIndexOf("/") + 1) + "  " + AppConstants.compressPercentage))
+                .setContentText("Compress : " + AppConstants.compressFileName.substring(AppConstants.compressFileName.lastIndexOf("/") + 1) + "  " + AppConstants.compressPercentage)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setDefaults(5)
                 .setVibrate(new long[]{0L})
                 .setCategory("service")
-                .setSound((Uri) null)
+                .setSound(null)
                 .setContentIntent(pi);
 
         return notificationBuilder.build();
@@ -472,9 +471,7 @@ public class AppUtils {
 
     public static String getFileName(String name) {
         // For "dir/b.txt" this gives "b.txt"; a name without "/" is returned unchanged.
-        String fileName = name.substring(name.lastIndexOf("/") + 1);
-
-        return fileName;
+        return name.substring(name.lastIndexOf("/") + 1);
     }
 
     public static String getModifiedDateText(String path) {
@@ -483,18 +480,16 @@ public class AppUtils {
         // A missing file reports 0, so the epoch date is formatted.
         long lastModified = myFile.lastModified();
 
-        String modifiedText = DateUtils.formatCompactDate(lastModified);
-
-        return modifiedText;
+        return DateUtils.formatCompactDate(lastModified);
     }
 
     /**
      * Expects one of the keys returned by getFileTypeByExtension, not a real path. Any other key
      * gets the zip icon.
      */
-    public static int getFileIconRes(String path) {
+    public static int getFileIconRes(String fileTypeKey) {
         int iconRes = R.drawable.ic_zip;
-        switch (path) {
+        switch (fileTypeKey) {
             case "rarFileType":
                 iconRes = R.drawable.ic_rar;
                 break;

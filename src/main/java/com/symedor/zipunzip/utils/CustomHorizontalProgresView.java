@@ -46,19 +46,19 @@ public class CustomHorizontalProgresView extends ProgressBar {
 
         // attribute indices within the CustomHorizontalProgresStyle styleable
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomHorizontalProgresStyle);
-        secondaryColor = attributes.getColor(5,0xFFD3D6DA);
-        progressColor = attributes.getColor(0,0xFFFC00D1);
-        progressHeight = (int) attributes.getDimension(1,
+        secondaryColor = attributes.getColor(R.styleable.CustomHorizontalProgresStyle_hp_track_color,0xFFD3D6DA);
+        progressColor = attributes.getColor(R.styleable.CustomHorizontalProgresStyle_hp_progress_color,0xFFFC00D1);
+        progressHeight = (int) attributes.getDimension(R.styleable.CustomHorizontalProgresStyle_hp_progress_height,
                 dpToPx(getContext(),10));
 
-        backgroundHeight =  (int) attributes.getDimension(6,
+        backgroundHeight =  (int) attributes.getDimension(R.styleable.CustomHorizontalProgresStyle_hp_track_height,
                 dpToPx(getContext(),10.0f));
 
-        textColor = attributes.getColor(2,0xFFD3D6DA);
-        textSize = (int) attributes.getDimension(4,
+        textColor = attributes.getColor(R.styleable.CustomHorizontalProgresStyle_hp_text_color,0xFFD3D6DA);
+        textSize = (int) attributes.getDimension(R.styleable.CustomHorizontalProgresStyle_hp_text_size,
                 spToPx(getContext(),10));
         // The default margin is 10 raw pixels, while the height defaults are 10 dp.
-        textMargin = (int) attributes.getDimension(3,10);
+        textMargin = (int) attributes.getDimension(R.styleable.CustomHorizontalProgresStyle_hp_text_margin,10);
         attributes.recycle();
     }
 
@@ -125,9 +125,9 @@ public class CustomHorizontalProgresView extends ProgressBar {
      * @param context 上下文
      * @return px
      */
-    public static int spToPx(Context context, float dpVal) {
+    public static int spToPx(Context context, float spVal) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                dpVal, context.getResources().getDisplayMetrics());
+                spVal, context.getResources().getDisplayMetrics());
     }
 
     protected int measureWidth(int measureSpec){

@@ -104,10 +104,10 @@ public class DialogUtils {
     }
 
     public static void showNavigatePlayStoreDialog(Activity context, AdsOfThisCategory advClickedItem, View.OnClickListener clickListener) {
-        final Dialog updateDialog = new Dialog(context);
-        updateDialog.setContentView(R.layout.dialog_navigate_playstore);
+        final Dialog navigateDialog = new Dialog(context);
+        navigateDialog.setContentView(R.layout.dialog_navigate_playstore);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = updateDialog.getWindow();
+        Window window = navigateDialog.getWindow();
 
         if (window != null) {
             lp.copyFrom(window.getAttributes());
@@ -118,35 +118,35 @@ public class DialogUtils {
             window.setAttributes(lp);
         }
 
-        final AppCompatImageView ivAdvAppLogo = updateDialog.findViewById(R.id.ivAdvAppLogo);
-        final AppCompatTextView tvAdvAppName = updateDialog.findViewById(R.id.tvAdvAppName);
-        final AppCompatTextView tvAdvDescription = updateDialog.findViewById(R.id.tvAdvDescription);
-        final AppCompatTextView tvYes = updateDialog.findViewById(R.id.tvYes);
-        final AppCompatTextView tvNo = updateDialog.findViewById(R.id.tvNo);
+        final AppCompatImageView ivAdvAppLogo = navigateDialog.findViewById(R.id.ivAdvAppLogo);
+        final AppCompatTextView tvAdvAppName = navigateDialog.findViewById(R.id.tvAdvAppName);
+        final AppCompatTextView tvAdvDescription = navigateDialog.findViewById(R.id.tvAdvDescription);
+        final AppCompatTextView tvYes = navigateDialog.findViewById(R.id.tvYes);
+        final AppCompatTextView tvNo = navigateDialog.findViewById(R.id.tvNo);
 
         // Logo and name are set only if both views exist in the layout.
         FileUtils.loadImageAndText(ivAdvAppLogo, advClickedItem.getAppLogo(), advClickedItem.getAppName(), tvAdvAppName, context);
 
         tvAdvDescription.setText(context.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(advClickedItem.getAppName()).concat(context.getResources().getString(R.string.in_playstore)));
 
-        tvYes.setOnClickListener(view -> onNavigateYes(updateDialog, clickListener, view));
+        tvYes.setOnClickListener(view -> onNavigateYes(navigateDialog, clickListener, view));
 
-        tvNo.setOnClickListener(view -> onNavigateNo(updateDialog, view));
+        tvNo.setOnClickListener(view -> onNavigateNo(navigateDialog, view));
 
-        updateDialog.setCanceledOnTouchOutside(false);
-        updateDialog.show();
+        navigateDialog.setCanceledOnTouchOutside(false);
+        navigateDialog.show();
     }
 
     /**
      * Dismisses before running the listener, so the listener starts with the dialog already gone.
      */
-    private static void onNavigateYes(Dialog updateDialog, View.OnClickListener clickListener, View v) {
-        updateDialog.dismiss();
+    private static void onNavigateYes(Dialog navigateDialog, View.OnClickListener clickListener, View v) {
+        navigateDialog.dismiss();
         clickListener.onClick(v);
     }
 
-    private static void onNavigateNo(Dialog updateDialog, View v) {
-        updateDialog.dismiss();
+    private static void onNavigateNo(Dialog navigateDialog, View v) {
+        navigateDialog.dismiss();
     }
 
     public static void showInternetConnectionDialog(Context context) {
@@ -315,11 +315,11 @@ public class DialogUtils {
      * listener.
      */
     public static void showAppInfoDialog(Context context, View.OnClickListener clickListener) {
-        final Dialog fileInfoDialog = new Dialog(context);
-        fileInfoDialog.setContentView(R.layout.dialog_app_info);
-        fileInfoDialog.setCancelable(false);
+        final Dialog appInfoDialog = new Dialog(context);
+        appInfoDialog.setContentView(R.layout.dialog_app_info);
+        appInfoDialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = fileInfoDialog.getWindow();
+        Window window = appInfoDialog.getWindow();
 
         if (window != null) {
             lp.copyFrom(window.getAttributes());
@@ -330,15 +330,15 @@ public class DialogUtils {
             window.setAttributes(lp);
         }
 
-        final AppCompatTextView tvConfirm = fileInfoDialog.findViewById(R.id.tvConform);
+        final AppCompatTextView tvConfirm = appInfoDialog.findViewById(R.id.tvConform);
 
-        tvConfirm.setOnClickListener(view -> onAppInfoConfirm(fileInfoDialog, clickListener, view));
+        tvConfirm.setOnClickListener(view -> onAppInfoConfirm(appInfoDialog, clickListener, view));
 
-        fileInfoDialog.show();
+        appInfoDialog.show();
     }
 
-    private static void onAppInfoConfirm(Dialog fileInfoDialog, View.OnClickListener clickListener, View v) {
-        fileInfoDialog.cancel();
+    private static void onAppInfoConfirm(Dialog appInfoDialog, View.OnClickListener clickListener, View v) {
+        appInfoDialog.cancel();
         clickListener.onClick(v);
     }
 
@@ -346,10 +346,10 @@ public class DialogUtils {
      * Back or an outside touch closes this dialog without calling the listener.
      */
     public static void showFileExtractDialog(Context context, View.OnClickListener clickListener) {
-        final Dialog fileInfoDialog = new Dialog(context);
-        fileInfoDialog.setContentView(R.layout.dialog_file_extract);
+        final Dialog extractDialog = new Dialog(context);
+        extractDialog.setContentView(R.layout.dialog_file_extract);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = fileInfoDialog.getWindow();
+        Window window = extractDialog.getWindow();
 
         if (window != null) {
             lp.copyFrom(window.getAttributes());
@@ -360,26 +360,26 @@ public class DialogUtils {
             window.setAttributes(lp);
         }
 
-        final AppCompatTextView tvDone = fileInfoDialog.findViewById(R.id.tvDone);
-        final AppCompatTextView tvNo = fileInfoDialog.findViewById(R.id.tvNo);
+        final AppCompatTextView tvDone = extractDialog.findViewById(R.id.tvDone);
+        final AppCompatTextView tvNo = extractDialog.findViewById(R.id.tvNo);
 
-        tvDone.setOnClickListener(view -> onExtractDone(clickListener, fileInfoDialog, view));
+        tvDone.setOnClickListener(view -> onExtractDone(clickListener, extractDialog, view));
 
-        tvNo.setOnClickListener(view -> onExtractNo(fileInfoDialog, view));
+        tvNo.setOnClickListener(view -> onExtractNo(extractDialog, view));
 
-        fileInfoDialog.show();
+        extractDialog.show();
     }
 
     /**
      * The listener runs first, then dismiss, in the same order as the progress dialog.
      */
-    private static void onExtractDone(View.OnClickListener clickListener, Dialog fileInfoDialog, View v) {
+    private static void onExtractDone(View.OnClickListener clickListener, Dialog extractDialog, View v) {
         clickListener.onClick(v);
-        fileInfoDialog.dismiss();
+        extractDialog.dismiss();
     }
 
-    private static void onExtractNo(Dialog fileInfoDialog, View v) {
-        fileInfoDialog.dismiss();
+    private static void onExtractNo(Dialog extractDialog, View v) {
+        extractDialog.dismiss();
     }
 
 }

@@ -38,8 +38,8 @@ public class PermissionUtils {
         return true;
     }
 
-    public static void requestPermissions(Activity permissionFragment, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(permissionFragment, permissions, requestCode);
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -126,8 +126,7 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String firstDeniedPermission = getFirstDeniedPermission(activity, permissions);
             if (!TextUtils.isEmpty(firstDeniedPermission)) {
-                // The double negation leaves the platform result unchanged.
-                return !(!activity.shouldShowRequestPermissionRationale(firstDeniedPermission));
+                return activity.shouldShowRequestPermissionRationale(firstDeniedPermission);
             }
             return false;
         }
