@@ -388,16 +388,16 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                     }
 
                     //start service
-                    Intent intent1 = new Intent(this, FileCompressService.class);
-                    intent1.putStringArrayListExtra("selected_folders_path", selectedFolderPaths);
-                    intent1.putStringArrayListExtra("selected_files_path", selectedFilePaths);
-                    intent1.putExtra("fileName", fileName);
-                    intent1.putExtra("fileSavePath", appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir));
-                    intent1.putExtra("fileCompressionType", fileCompressionType);
-                    intent1.putExtra("fileCompressLevel", compressionLevel);
-                    intent1.putExtra("filePassWord", filePassword);
-                    intent1.putExtra("fileEncryptionType", encryptionType);
-                    startService(intent1);
+                    Intent serviceIntent = new Intent(this, FileCompressService.class);
+                    serviceIntent.putStringArrayListExtra("selected_folders_path", selectedFolderPaths);
+                    serviceIntent.putStringArrayListExtra("selected_files_path", selectedFilePaths);
+                    serviceIntent.putExtra("fileName", fileName);
+                    serviceIntent.putExtra("fileSavePath", appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir));
+                    serviceIntent.putExtra("fileCompressionType", fileCompressionType);
+                    serviceIntent.putExtra("fileCompressLevel", compressionLevel);
+                    serviceIntent.putExtra("filePassWord", filePassword);
+                    serviceIntent.putExtra("fileEncryptionType", encryptionType);
+                    startService(serviceIntent);
                 }
 
             }
@@ -423,16 +423,16 @@ public class FileCompressActivity extends BaseActivity implements CompletionList
                 }
 
                 //start service
-                Intent intent1 = new Intent(this, FileCompressService.class);
-                intent1.putStringArrayListExtra("selected_folders_path", selectedFolderPaths);
-                intent1.putStringArrayListExtra("selected_files_path", selectedFilePaths);
-                intent1.putExtra("fileName", fileName);
-                intent1.putExtra("fileSavePath", appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir));
-                intent1.putExtra("fileCompressionType", fileCompressionType);
-                intent1.putExtra("fileCompressLevel", compressionLevel);
-                intent1.putExtra("filePassWord", filePassword);
-                intent1.putExtra("fileEncryptionType", encryptionType);
-                startService(intent1);
+                Intent serviceIntent = new Intent(this, FileCompressService.class);
+                serviceIntent.putStringArrayListExtra("selected_folders_path", selectedFolderPaths);
+                serviceIntent.putStringArrayListExtra("selected_files_path", selectedFilePaths);
+                serviceIntent.putExtra("fileName", fileName);
+                serviceIntent.putExtra("fileSavePath", appPref.getValue("CURRENT_ZIP_STORAGE_PATH", AppConstants.appRootDir));
+                serviceIntent.putExtra("fileCompressionType", fileCompressionType);
+                serviceIntent.putExtra("fileCompressLevel", compressionLevel);
+                serviceIntent.putExtra("filePassWord", filePassword);
+                serviceIntent.putExtra("fileEncryptionType", encryptionType);
+                startService(serviceIntent);
             }
         }
     }

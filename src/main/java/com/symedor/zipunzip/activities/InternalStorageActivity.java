@@ -333,26 +333,26 @@ public class InternalStorageActivity extends BaseActivity implements FileTransfe
      * as a folder and the files list stays empty. compressionType must be non-null when this runs.
      */
     private void openCompress() {
-        Intent i = new Intent(this, FileCompressActivity.class);
+        Intent intent = new Intent(this, FileCompressActivity.class);
         ArrayList<String> files = new ArrayList<>();
         ArrayList<String> folders = new ArrayList<>();
         if (!compressionType.equalsIgnoreCase("sevenZipType")) {
-            for (int l = 0; l < selectedPaths.size(); l++) {
-                if (new File(selectedPaths.get(l)).isDirectory()) {
-                    folders.add(selectedPaths.get(l));
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                if (new File(selectedPaths.get(i)).isDirectory()) {
+                    folders.add(selectedPaths.get(i));
                 } else {
-                    files.add(selectedPaths.get(l));
+                    files.add(selectedPaths.get(i));
                 }
             }
         } else if (compressionType.equalsIgnoreCase("sevenZipType")) {
             folders = selectedPaths;
         }
-        i.putStringArrayListExtra("selected_folders_path", folders);
-        i.putStringArrayListExtra("selected_files_path", files);
-        i.putExtra("extractFile", false);
-        i.putExtra("fileViewType", fileType);
-        i.putExtra("fileCompressionType", compressionType);
-        launchActivity(i);
+        intent.putStringArrayListExtra("selected_folders_path", folders);
+        intent.putStringArrayListExtra("selected_files_path", files);
+        intent.putExtra("extractFile", false);
+        intent.putExtra("fileViewType", fileType);
+        intent.putExtra("fileCompressionType", compressionType);
+        launchActivity(intent);
     }
 
 
