@@ -19,7 +19,6 @@ import com.symedor.zipunzip.R;
 import com.symedor.zipunzip.callback.ProgressListener;
 import com.symedor.zipunzip.job.ArchiveJob;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
